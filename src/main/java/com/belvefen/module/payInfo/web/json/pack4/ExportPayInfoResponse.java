@@ -1,0 +1,8 @@
+package com.belvefen.module.payInfo.web.json.pack4;
+
+/**
+ * ClassName: ExportPayInfoResponse 
+ */
+public class ExportPayInfoResponse  { 
+
+}

@@ -1,0 +1,79 @@
+package com.belvefen.module.wechat.controller;
+
+import io.swagger.annotations.Api;
+
+import java.io.File;
+
+import me.chanjar.weixin.common.bean.result.WxMediaUploadResult;
+import me.chanjar.weixin.common.error.WxErrorException;
+import me.chanjar.weixin.mp.api.WxMpService;
+import me.chanjar.weixin.mp.bean.material.WxMpMaterial;
+import me.chanjar.weixin.mp.bean.material.WxMpMaterialNews;
+import me.chanjar.weixin.mp.bean.material.WxMpMaterialUploadResult;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestMapping;
+
+/**
+ * @ClassName:WxAddMaterialController
+ * @Description:添加图片
+ */
+@Controller
+@RequestMapping("/wx/material")
+@Api(value = "微信——添加图片")
+public class WxAddMaterialController {
+
+    @Autowired
+    private WxMpService wxMpService;
+
+
+    /**
+     * @Description: 上传临时素材
+     * @Param: []
+     * @return: void
+     */
+    @PostMapping("/uploadTemporary")
+    public void uploadTemporary() {
+        File file = new File("C:\\Users\\Administrator\\Desktop\\课件\\图片\\dujiaoshou.jpg");
+        WxMediaUploadResult res = null;
+        try {
+            //第一个参数是素材类型,共有四种类型:image(图片),voice(语音),video(视频),thumb(缩略图)
+            res = wxMpService.getMaterialService().mediaUpload("image", file);
+        } catch (WxErrorException e) {
+            e.printStackTrace();
+            return;
+        }
+        res.getType();
+        res.getCreatedAt();
+        System.out.println("临时的图片ThumbMediaId:" + res.getThumbMediaId() + ",临时的图片MediaId:" + res.getMediaId());
+    }
+
+    @PostMapping("/uploadPermanent")
+    public void uploadPermanent() throws WxErrorException {
+        File file = new File("C:\\Users\\Administrator\\Desktop\\课件\\图片\\dujiaoshou.jpg");
+        WxMpMaterial wxMaterial = new WxMpMaterial();
+        wxMaterial.setFile(file);
+        wxMaterial.setName("dujiaoshou.jpg");
+        WxMpMaterialUploadResult res = wxMpService.getMaterialService().materialFileUpload("image", wxMaterial);
+
+        System.out.println("永久素材的图片MediaId:" + res.getMediaId());
+    }
+
+    @PostMapping("/add")
+    public void addMeterial() throws WxErrorException {
+        WxMpMaterialNews wxMpMaterialNewsSingle = new WxMpMaterialNews();
+        WxMpMaterialNews.WxMpMaterialNewsArticle mpMaterialNewsArticleSingle = new WxMpMaterialNews.WxMpMaterialNewsArticle();
+        mpMaterialNewsArticleSingle.setAuthor("JJJ");
+        mpMaterialNewsArticleSingle.setThumbMediaId("mqK4pjAE4NXLBZAR7m-Ph0jAcwQWivDX_7XizI2mBjs");
+        mpMaterialNewsArticleSingle.setTitle("这是一个马还是一个独角兽?");
+        mpMaterialNewsArticleSingle.setContent("这是一个马还是一个独角兽???");
+        mpMaterialNewsArticleSingle.setContentSourceUrl("www.baidu.com");
+        mpMaterialNewsArticleSingle.setShowCoverPic(true);
+        mpMaterialNewsArticleSingle.setDigest("single news");
+        wxMpMaterialNewsSingle.addArticle(mpMaterialNewsArticleSingle);
+        WxMpMaterialUploadResult resSingle = wxMpService.getMaterialService().materialNewsUpload(wxMpMaterialNewsSingle);
+        System.out.println("新增的图文MediaID是：" + resSingle.getMediaId());
+    }
+}
