@@ -1,0 +1,1 @@
+-- Tables of the admissions back end. Applied at every start.
