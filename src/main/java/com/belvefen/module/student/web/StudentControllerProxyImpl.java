@@ -236,7 +236,7 @@ public class StudentControllerProxyImpl extends DefaultService implements Studen
         Integer[] state = new Integer[]{AdmissionsBatch.STATE_START,
                 AdmissionsBatch.STATE_END,
                 AdmissionsBatch.STATE_CLOSE};
-        param.put("states", state);
+        param.put("state", state);
 
         ValueMapList list = super.list(super.getQuery(ListBatchQuery.class, param));
         List<ListBatchResponse> resultlist = new ArrayList<>();

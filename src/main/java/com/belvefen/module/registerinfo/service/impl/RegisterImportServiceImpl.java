@@ -2,11 +2,14 @@ package com.belvefen.module.registerinfo.service.impl;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvefen.fsm.instance.StateInstanceService;
+import com.belvefen.kduck.cache.CacheHelper;
 import com.belvefen.kduck.dao.ParamMap;
 import com.belvefen.kduck.dao.query.QuerySupport;
 import com.belvefen.kduck.module.file.service.FileEntity;
 import com.belvefen.kduck.module.file.service.FileService;
 import com.belvefen.kduck.module.organization.service.OrganizationService;
+import com.belvefen.kduck.module.utils.IO2String;
+import com.belvefen.kduck.module.utils.TimedFile;
 import com.belvefen.kduck.module.user.query.UserQuery;
 import com.belvefen.kduck.module.user.service.User;
 import com.belvefen.kduck.module.user.service.UserService;
@@ -66,6 +69,7 @@ import javax.imageio.ImageIO;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFRow;
@@ -306,7 +310,7 @@ public class RegisterImportServiceImpl extends DefaultService implements Registe
                     boolean isCollege = false;
                     // Row indexes 0 and 1 are headers, and data starts at index 2. The loop also
                     // stops at the first row whose name cell is blank.
-                    for (int i = 2; i < lastRowNum; i++) {
+                    for (int i = 2; i <= lastRowNum; i++) {
                         StudentRegister sr = new StudentRegister();
                         sr.setBatchId(currentAdmissionsBatch.getBatchId());
                         sr.setCreateUserId(log.getUserId());
@@ -327,7 +331,7 @@ public class RegisterImportServiceImpl extends DefaultService implements Registe
 
                         boolean endFlag = false;
                         for (RowItem rowItem : ImportConstant.ROW_ITEMS) {
-                            XSSFCell cell = row.getCell(rowItem.getColumn());
+                            XSSFCell cell = row.getCell(rowItem.getColumn(), Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
                             Object value = ExcelUtils.getCellValue(cell);
                             //姓名为空视为读取结束
                             if ("name".equals(rowItem.getKey()) && StringUtils.isEmpty(value)) {
@@ -524,6 +528,7 @@ public class RegisterImportServiceImpl extends DefaultService implements Registe
                         log.setState("checkError");
                         log.put("excelName", file.getName());
                         this.importLogService.handleInputStreamLog(log, input);
+                        cacheFile(baos, log.getLogId(), file.getName());
                     }
                 } else {
                     // No active plan in the current batch aborts the import. The catch in
@@ -552,6 +557,20 @@ public class RegisterImportServiceImpl extends DefaultService implements Registe
             }
         }
         return result;
+    }
+
+    /**
+     * Keeps the annotated workbook for downloadError under the log id as token, in the cache or
+     * on disk as kduck.importFile.type says.
+     */
+    private void cacheFile(ByteArrayOutputStream baos, String token, String fileName) throws IOException {
+        CacheHelper.put(ImportConstant.CACHE_FILE_NAME, token, fileName, expiredSeconds);
+        if ("disk".equals(type)) {
+            File f = TimedFile.getInstance().createFile(temporaryFilePath + File.separator + token, expiredSeconds);
+            FileUtils.writeByteArrayToFile(f, baos.toByteArray());
+        } else {
+            CacheHelper.put(ImportConstant.CACHE_NAME, token, IO2String.parse_String(baos), expiredSeconds);
+        }
     }
 
     /**

@@ -106,7 +106,7 @@ public class StudentServiceImpl extends DefaultService implements StudentService
             }
         }
         // Only the first class found is shown, under the extra key "className".
-        List<com.belvefen.module.classes.service.Class> classes = super.listForBean(getQuery(ListClassUserQuery.class, ParamMap.create("studentId",studentId).toMap()), com.belvefen.module.classes.service.Class::new);
+        List<com.belvefen.module.classes.service.Class> classes = super.listForBean(getQuery(ListClassUserQuery.class, ParamMap.create("studentIds",studentId).toMap()), com.belvefen.module.classes.service.Class::new);
         if(classes != null && !classes.isEmpty()){
             student.put("className", classes.get(0).getClassName());
         }
