@@ -1,1 +1,17 @@
 -- Tables of the admissions back end. Applied at every start.
+
+-- == area ==
+CREATE TABLE IF NOT EXISTS gt_area (
+    A VARCHAR(12) NOT NULL PRIMARY KEY,
+    B VARCHAR(100)
+);
+CREATE TABLE IF NOT EXISTS gt_area_level (
+    ID VARCHAR(64) NOT NULL PRIMARY KEY,
+    PROVINCE VARCHAR(100),
+    PROVINCE_CODE VARCHAR(12),
+    CITY VARCHAR(100),
+    CITY_CODE VARCHAR(12),
+    COUNTY VARCHAR(100),
+    CODE VARCHAR(12),
+    FNORDER INT
+);
