@@ -1,7 +1,6 @@
 package com.belvefen.module.utils;
 
 import com.belvefen.kduck.cache.CacheHelper;
-import com.belvefen.kduck.module.utils.IO2String;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,16 +84,16 @@ public class ExcelUtils {
     }
 
     /**
-     * Reads a stored error file: from the named cache (type "cache") or from
+     * Reads a stored error file: its bytes from the named cache (type "cache") or from
      * temporaryFilePath/token (type "disk").
      */
     public static byte[] getFile(String cacheName, String token, String type, String temporaryFilePath) throws Exception {
         if ("cache".equals(type)) {
-            Object cached = CacheHelper.getByCacheName(cacheName, token);
+            byte[] cached = CacheHelper.getByCacheName(cacheName, token, byte[].class);
             if (cached == null) {
                 throw new FileNotFoundException(String.valueOf(token));
             }
-            return IO2String.str2byte(cached.toString());
+            return cached;
         } else if ("disk".equals(type)) {
             File baseDir = new File(temporaryFilePath + File.separator).getCanonicalFile();
             File target = new File(temporaryFilePath + File.separator + token).getCanonicalFile();

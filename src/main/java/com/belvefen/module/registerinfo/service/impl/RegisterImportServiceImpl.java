@@ -8,7 +8,6 @@ import com.belvefen.kduck.dao.query.QuerySupport;
 import com.belvefen.kduck.module.file.service.FileEntity;
 import com.belvefen.kduck.module.file.service.FileService;
 import com.belvefen.kduck.module.organization.service.OrganizationService;
-import com.belvefen.kduck.module.utils.IO2String;
 import com.belvefen.kduck.module.utils.TimedFile;
 import com.belvefen.kduck.module.user.query.UserQuery;
 import com.belvefen.kduck.module.user.service.User;
@@ -569,7 +568,7 @@ public class RegisterImportServiceImpl extends DefaultService implements Registe
             File f = TimedFile.getInstance().createFile(temporaryFilePath + File.separator + token, expiredSeconds);
             FileUtils.writeByteArrayToFile(f, baos.toByteArray());
         } else {
-            CacheHelper.put(ImportConstant.CACHE_NAME, token, IO2String.parse_String(baos), expiredSeconds);
+            CacheHelper.put(ImportConstant.CACHE_NAME, token, baos.toByteArray(), expiredSeconds);
         }
     }
 
