@@ -372,15 +372,8 @@ public class RegisterControllerProxyImpl extends DefaultService implements Regis
     @Override
     public SubmitAuditResponse submitAudit(SubmitAuditModel submitAuditModel) throws JsonException {
         StudentRegister currentStudentRegister = registerService.getCurrentStudentRegister(submitAuditModel.getBatchId());
-        StudentRegister vm = new StudentRegister();
-        vm.setRegisterId(currentStudentRegister.getRegisterId());
-        vm.setRegisterTime(new Date());
-        super.update("k_student_register", vm);
-        StudentRegisterAudit audit = new StudentRegisterAudit();
-        // 待审核
-        audit.setFirstAuditState("1");
-        audit.setRegisterId(currentStudentRegister.getRegisterId());
-        super.add("k_student_register_audit", audit);
+        // 提交进入待初审: submitHandler 写入报名时间、状态和待审核记录
+        stateInstanceService.transitionStateByBusinessKey(currentStudentRegister.getRegisterId(), "submit", new HashMap<>());
         return null;
     }
 

@@ -1,6 +1,7 @@
 package com.belvefen.module.registeraudit.web;
 
 import com.belvefen.fsm.instance.StateInstanceService;
+import com.belvefen.kduck.dao.ParamMap;
 import com.belvefen.kduck.dao.query.QuerySupport;
 import com.belvefen.kduck.module.organization.service.OrgUserService;
 import com.belvefen.kduck.module.organization.service.Organization;
@@ -49,6 +50,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -360,14 +362,18 @@ public class RegisterAuditControllerProxyImpl extends DefaultService implements 
         // The audit row is updated before the workflow transition. If the transition throws, the
         // stored status and the workflow state can differ unless the caller rolls back.
         super.update("k_student_register_audit",vm);
+        // firstHandler reads these values (the three flags as strings) and writes the register state.
+        Map<String, Object> vars = ParamMap.create("registerId", firstAuditModel.getRegisterId()).set("auditState", firstAuditModel.getAuditState())
+                .set("auditOpinion", firstAuditModel.getAuditOpinion()).set("isHaveRegister", Objects.toString(firstAuditModel.getIsHaveRegister(), null))
+                .set("isInBeijing", Objects.toString(firstAuditModel.getIsInBeijing(), null)).set("isQualifiedPreGraduate", Objects.toString(firstAuditModel.getIsQualifiedPreGraduate(), null)).toMap();
         // Status "3" is a pass, "5" returns the registration for changes, and "4" is a fail. Any
         // other status updates the row but fires no transition.
         if ("3".equals(firstAuditModel.getAuditState())){
-            instanceService.transitionStateByBusinessKey(firstAuditModel.getRegisterId(),"passPreliminaryExamination");
+            instanceService.transitionStateByBusinessKey(firstAuditModel.getRegisterId(),"passPreliminaryExamination",vars);
         }else if ("5".equals(firstAuditModel.getAuditState())){
-            instanceService.transitionStateByBusinessKey(firstAuditModel.getRegisterId(),"returnModification");
+            instanceService.transitionStateByBusinessKey(firstAuditModel.getRegisterId(),"returnModification",vars);
         }else if ("4".equals(firstAuditModel.getAuditState())){
-            instanceService.transitionStateByBusinessKey(firstAuditModel.getRegisterId(),"failPreliminaryExamination");
+            instanceService.transitionStateByBusinessKey(firstAuditModel.getRegisterId(),"failPreliminaryExamination",vars);
         }
         // This always returns null, so callers receive no response body.
         return null;
@@ -444,10 +450,11 @@ public class RegisterAuditControllerProxyImpl extends DefaultService implements 
 
         // Status "3" fires passInterview and "4" fires failReexamine. Any other status only
         // updates the audit row.
+        Map<String, Object> vars = ParamMap.create("registerId", reAuditModel.getRegisterId()).set("auditState", reAuditModel.getAuditState()).set("auditOpinion", reAuditModel.getAuditOpinion()).toMap();
         if ("3".equals(reAuditModel.getAuditState())){
-            instanceService.transitionStateByBusinessKey(reAuditModel.getRegisterId(),"passInterview");
+            instanceService.transitionStateByBusinessKey(reAuditModel.getRegisterId(),"passInterview",vars);
         }else if ("4".equals(reAuditModel.getAuditState())){
-            instanceService.transitionStateByBusinessKey(reAuditModel.getRegisterId(),"failReexamine");
+            instanceService.transitionStateByBusinessKey(reAuditModel.getRegisterId(),"failReexamine",vars);
         }
 
         return null;
