@@ -24,7 +24,7 @@ public class TransitionLogService extends DefaultService {
 	 */
 	public ValueMapList transitionLogList(Map<String, Object> paramMap, Page page) {
 		SelectBuilder builder = new SelectBuilder(super.getEntityDef(TABLE_CODE), paramMap);
-		builder.where().and("INSTANCE_ID", ConditionType.EQUALS, "instanceId").orderBy().desc("TRANSITION_TIME");
+		builder.where().and("INSTANCE_ID", ConditionType.EQUALS, "instanceId").orderBy().desc("TRANSITION_TIME").desc("LOG_ID");
 		return super.list(builder.build(), page);
 	}
 }
