@@ -1,0 +1,10 @@
+package com.belvefen.kduck.module.position.service;
+
+import java.io.Serializable;
+
+public interface PositionService {
+
+    Position getPosition(String positionId);
+
+    boolean existOrgPost(Serializable[] orgIds);
+}
