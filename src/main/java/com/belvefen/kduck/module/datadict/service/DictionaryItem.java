@@ -23,6 +23,10 @@ public class DictionaryItem extends ValueMap {
         return super.getValueAsString("itemId");
     }
 
+    public void setDictId(String dictId) {
+        super.setValue("dictId", dictId);
+    }
+
     public String getDictId() {
         return super.getValueAsString("dictId");
     }

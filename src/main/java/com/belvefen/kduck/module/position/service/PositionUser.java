@@ -67,6 +67,10 @@ public class PositionUser extends ValueMap {
         super.setValue("createUserId", createUserId);
     }
 
+    public String getOrgId() {
+        return super.getValueAsString("orgId");
+    }
+
     public void setOrgPathName(String orgPathName) {
         super.setValue("orgPathName", orgPathName);
     }

@@ -59,14 +59,14 @@ public class DictionaryItemServiceImpl extends DefaultService implements Diction
     @Override
     public void updateDictionary(String itemId,DictionaryItem dictionaryItem) {
         // The current itemId is passed so the item's own name and code do not count as duplicates.
+        // The request carries no dictId, so the item's dictionary is read from the stored row.
+        if(dictionaryItem.getDictId()==null) dictionaryItem.setDictId(getDictionaryItem(itemId).getDictId());
         if(existItemName(dictionaryItem.getItemName(),itemId,dictionaryItem.getDictId())){
             throw new RuntimeException("字典项名称已存在，请重新输入");
         }
         if(existItemCode(dictionaryItem.getItemCode(),itemId,dictionaryItem.getDictId())){
             throw new RuntimeException("字典项编码已存在，请重新输入");
         }
-        // The cache is evicted by the dictId taken from the request body, so a body without dictId
-        // may leave the wrong dictionary cached.
         super.update("k_dictionary_item",dictionaryItem);
         dictionaryHelper.evictCacheByDictId(dictionaryItem.getDictId());
     }
