@@ -116,6 +116,8 @@ CREATE TABLE IF NOT EXISTS k_sync_log (
   SYNC_START_TIME DATETIME,
   SYNC_END_TIME DATETIME,
   STATE INT
+);
+
 -- == kduck modules (organizations, users, positions, dictionaries, files, messages) ==
 CREATE TABLE IF NOT EXISTS k_organization (
     ORG_ID VARCHAR(64) NOT NULL PRIMARY KEY,
