@@ -1,0 +1,11 @@
+package com.telrifen.ms.authentication.baseaccount.service.credential.random.impl;
+
+import com.telrifen.ms.authentication.baseaccount.service.credential.random.RandomChar;
+
+public class NumberRandomChar implements RandomChar {
+
+    @Override
+    public boolean isType(String text) {
+        return text.chars().anyMatch(c -> Character.isDigit(c));
+    }
+}
