@@ -3,19 +3,23 @@ package com.belvefen;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.boot.web.client.RestTemplateBuilder;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 import stubs.StubServer;
 
 /**
  * Runs the program on a random port against MariaDB, with the stand-in servers started in-process.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@SpringBootTest(classes = AdmissionsApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 public abstract class ApiTestBase {
 
     protected static HttpServer stubServer;
@@ -29,5 +33,39 @@ public abstract class ApiTestBase {
             stubServer = StubServer.start(0);
         }
         registry.add("stub.base-url", () -> "http://127.0.0.1:" + stubServer.getAddress().getPort());
+    }
+
+    private static String adminToken;
+    private static String adminTokenRoot;
+
+    /** Password login at /oauth/token with the seeded client; answers the token response. */
+    protected Map<String, Object> tokenResponse(String account, String password) {
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        form.add("grant_type", "password");
+        form.add("username", account);
+        form.add("password", password);
+        form.add("client_id", "admissions-web");
+        form.add("client_secret", "admissions-secret");
+        return rest.postForObject("/oauth/token", form, Map.class);
+    }
+
+    /** The access token of a password login (null when refused). */
+    protected String login(String account, String password) {
+        return (String) tokenResponse(account, password).get("access_token");
+    }
+
+    /** A token of the seeded administrator (admin / Admin@123), kept for this program run. */
+    protected String adminToken() {
+        if (adminToken == null || !rest.getRootUri().equals(adminTokenRoot)) {
+            adminToken = login("admin", "Admin@123");
+            adminTokenRoot = rest.getRootUri();
+        }
+        return adminToken;
+    }
+
+    /** A client that sends the administrator's token with every request. */
+    protected TestRestTemplate admin() {
+        return new TestRestTemplate(new RestTemplateBuilder().rootUri(rest.getRootUri())
+                .defaultHeader("Authorization", "Bearer " + adminToken()));
     }
 }
