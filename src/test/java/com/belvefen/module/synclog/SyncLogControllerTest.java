@@ -16,21 +16,21 @@ class SyncLogControllerTest extends ApiTestBase {
     @SuppressWarnings("unchecked")
     void addListUpdateGetAndDelete() {
         String type = "t" + System.nanoTime();
-        Map<String, Object> added = rest.postForObject("/module/ksynclog/add?syncType=" + type
+        Map<String, Object> added = admin().postForObject("/module/ksynclog/add?syncType=" + type
                 + "&syncStartTime=2024-03-01 10:00:00&state=0", null, Map.class);
         assertThat(added.get("code")).isEqualTo(0);
 
-        List<Map<String, Object>> rows = (List<Map<String, Object>>) rest.getForObject(
+        List<Map<String, Object>> rows = (List<Map<String, Object>>) admin().getForObject(
                 "/module/ksynclog/list?syncType=" + type, Map.class).get("data");
         assertThat(rows).hasSize(1);
         String id = (String) rows.get(0).get("id");
 
-        rest.exchange("/module/ksynclog/update?id=" + id + "&state=1&syncEndTime=2024-03-01 10:05:00", HttpMethod.PUT, null, Map.class);
-        Map<String, Object> row = (Map<String, Object>) rest.getForObject("/module/ksynclog/get?id=" + id, Map.class).get("data");
+        admin().exchange("/module/ksynclog/update?id=" + id + "&state=1&syncEndTime=2024-03-01 10:05:00", HttpMethod.PUT, null, Map.class);
+        Map<String, Object> row = (Map<String, Object>) admin().getForObject("/module/ksynclog/get?id=" + id, Map.class).get("data");
         assertThat(row).containsEntry("state", 1).containsEntry("syncType", type);
         assertThat(row.get("syncEndTime")).isNotNull();
 
-        rest.exchange("/module/ksynclog/delete?ids=" + id, HttpMethod.DELETE, null, Map.class);
-        assertThat(rest.getForObject("/module/ksynclog/get?id=" + id, Map.class).get("data")).isNull();
+        admin().exchange("/module/ksynclog/delete?ids=" + id, HttpMethod.DELETE, null, Map.class);
+        assertThat(admin().getForObject("/module/ksynclog/get?id=" + id, Map.class).get("data")).isNull();
     }
 }
