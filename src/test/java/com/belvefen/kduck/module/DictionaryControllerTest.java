@@ -14,7 +14,7 @@ import org.springframework.http.HttpMethod;
 class DictionaryControllerTest extends ApiTestBase {
 
     private Map<String, Object> call(HttpMethod method, String url) {
-        return rest.exchange(url, method, null, Map.class).getBody();
+        return admin().exchange(url, method, null, Map.class).getBody();
     }
 
     private List<Map<String, Object>> data(Map<String, Object> reply) {
