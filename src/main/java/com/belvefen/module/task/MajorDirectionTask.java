@@ -3,6 +3,7 @@ package com.belvefen.module.task;
 import com.alibaba.fastjson.JSONObject;
 import com.valsaria.commons.scheduler.collector.LogCollector;
 import com.valsaria.commons.scheduler.task.BaseScheduleTask;
+import com.belvefen.kduck.service.DefaultService;
 import com.belvefen.kduck.service.ValueMap;
 import com.belvefen.kduck.service.ValueMapList;
 import com.belvefen.module.Constants;
@@ -15,6 +16,7 @@ import com.belvefen.module.utils.CryptionUtil;
 import com.belvefen.module.utils.DESUtil;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -41,13 +43,16 @@ public class MajorDirectionTask implements BaseScheduleTask {
     @Autowired
     private MajorDirectionService majorDirectionService;
 
+    @Autowired
+    private DefaultService defaultService;
+
 
     @Override
     @Transactional
     public void execute(String taskId) {
+        SyncLog sync = new SyncLog();
         try {
             LogCollector logCollector = LogCollector.getLogCollector(taskId);
-            SyncLog sync = new SyncLog();
             //查询是否存在正在同步中的任务
             ValueMap parameterMap = new ValueMap();
             parameterMap.setValue("syncType",taskId);
@@ -56,6 +61,10 @@ public class MajorDirectionTask implements BaseScheduleTask {
             if(listSyncLog!=null&&listSyncLog.size()>0){
                 logCollector.error("请勿重复执行同步任务！");
             }else {
+                sync.setSyncType(taskId);
+                sync.setState(Constants.SYNC_LOADING);
+                sync.setSyncStartTime(new Date());
+                defaultService.add("k_sync_log", sync);
                 String response = httpUtils.getURL(url);
                 JSONObject data = JSONObject.parseObject(response);
                 data = JSONObject.parseObject(data.getString("data"));
@@ -73,9 +82,18 @@ public class MajorDirectionTask implements BaseScheduleTask {
                     majorDirectionList.add(majorDirection);
                 }
                 majorDirectionService.syncMajorDirection(majorDirectionList);
+                logCollector.simpleDesc("同步专业方向" + majorDirectionList.size() + "条");
+                sync.setState(Constants.SYNC_SUCCESS);
+                sync.setSyncEndTime(new Date());
+                defaultService.update("k_sync_log", sync);
             }
         }catch (Exception e){
-
+            LogCollector.getLogCollector(taskId).error("同步专业方向失败：" + e);
+            if (Constants.SYNC_LOADING.equals(sync.getState())) {
+                sync.setState(Constants.SYNC_FAIL);
+                sync.setSyncEndTime(new Date());
+                defaultService.update("k_sync_log", sync);
+            }
         }
     }
 

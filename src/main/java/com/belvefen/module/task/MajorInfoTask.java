@@ -3,6 +3,7 @@ package com.belvefen.module.task;
 import com.alibaba.fastjson.JSONObject;
 import com.valsaria.commons.scheduler.collector.LogCollector;
 import com.valsaria.commons.scheduler.task.BaseScheduleTask;
+import com.belvefen.kduck.service.DefaultService;
 import com.belvefen.kduck.service.ValueMap;
 import com.belvefen.kduck.service.ValueMapList;
 import com.belvefen.module.Constants;
@@ -15,6 +16,7 @@ import com.belvefen.module.utils.CryptionUtil;
 import com.belvefen.module.utils.DESUtil;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -42,12 +44,15 @@ public class MajorInfoTask implements BaseScheduleTask {
     @Autowired
     private MajorService majorService;
 
+    @Autowired
+    private DefaultService defaultService;
+
     @Override
     @Transactional
     public void execute(String syncType) {
+        SyncLog syncLog = new SyncLog();
         try {
             LogCollector logCollector = LogCollector.getLogCollector(syncType);
-            SyncLog syncLog = new SyncLog();
             ValueMap parameterMap = new ValueMap();
             parameterMap.setValue("syncType",syncType);
             parameterMap.setValue("state", Constants.SYNC_LOADING);
@@ -56,6 +61,10 @@ public class MajorInfoTask implements BaseScheduleTask {
                 logCollector.error("请勿重复执行同步任务！");
                 return;
             }
+            syncLog.setSyncType(syncType);
+            syncLog.setState(Constants.SYNC_LOADING);
+            syncLog.setSyncStartTime(new Date());
+            defaultService.add("k_sync_log", syncLog);
             //解析接口返回的参数
             String response = httpUtils.getURL(url);
             JSONObject data = JSONObject.parseObject(response);
@@ -83,8 +92,18 @@ public class MajorInfoTask implements BaseScheduleTask {
             }
             //添加学科专业专业信息
             majorService.syncMajor(majorList);
+            logCollector.simpleDesc("同步专业" + majorList.size() + "条");
+            syncLog.setState(Constants.SYNC_SUCCESS);
+            syncLog.setSyncEndTime(new Date());
+            defaultService.update("k_sync_log", syncLog);
 
         } catch (Exception e) {
+            LogCollector.getLogCollector(syncType).error("同步专业失败：" + e);
+            if (Constants.SYNC_LOADING.equals(syncLog.getState())) {
+                syncLog.setState(Constants.SYNC_FAIL);
+                syncLog.setSyncEndTime(new Date());
+                defaultService.update("k_sync_log", syncLog);
+            }
             return;
         }
 
