@@ -17,6 +17,7 @@ public class StubServer {
         // each stand-in adds its contexts here
         DataServiceStub.register(server);
         BillingStub.register(server);
+        AliyunSmsStub.register(server);
         server.start();
         return server;
     }
