@@ -31,7 +31,7 @@ class SchedulerTest extends ApiTestBase {
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> call(HttpMethod method, String url) {
-        return rest.exchange(url, method, null, Map.class).getBody();
+        return admin().exchange(url, method, null, Map.class).getBody();
     }
 
     @SuppressWarnings("unchecked")
@@ -42,7 +42,7 @@ class SchedulerTest extends ApiTestBase {
         form.add("taskType", "BEAN");
         form.add("interfaceClass", bean);
         form.add("taskCron", cron);
-        assertThat(rest.postForObject("/module/timingtask/add", form, Map.class).get("code")).isEqualTo(0);
+        assertThat(admin().postForObject("/module/timingtask/add", form, Map.class).get("code")).isEqualTo(0);
         List<Map<String, Object>> rows = (List<Map<String, Object>>) call(HttpMethod.GET, "/module/timingtask/list?taskCode=" + code).get("data");
         assertThat(rows).hasSize(1);
         assertThat(rows.get(0)).containsEntry("state", "DRAFT").containsEntry("activeState", 1);
@@ -62,7 +62,7 @@ class SchedulerTest extends ApiTestBase {
         form.add("timingTaskId", id);
         form.add("data", "by hand");
         form.add("resultState", "1");
-        assertThat(rest.postForObject("/module/dispatchlog/add", form, Map.class).get("code")).isEqualTo(0);
+        assertThat(admin().postForObject("/module/dispatchlog/add", form, Map.class).get("code")).isEqualTo(0);
         List<Map<String, Object>> logs = (List<Map<String, Object>>) call(HttpMethod.GET, "/module/dispatchlog/list?timingTaskId=" + id).get("data");
         String logId = (String) logs.get(0).get("logId");
         assertThat(call(HttpMethod.PUT, "/module/dispatchlog/update?logId=" + logId + "&failReason=none").get("code")).isEqualTo(0);
