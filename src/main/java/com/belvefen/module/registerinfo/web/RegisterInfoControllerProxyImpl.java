@@ -249,6 +249,7 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
         log.setState("going");
         log.setFileName(file.getOriginalFilename());
         importLogService.addLog(log);
+        result.setToken(log.getLogId());
 
         try {
             InputStream in = file.getInputStream();
