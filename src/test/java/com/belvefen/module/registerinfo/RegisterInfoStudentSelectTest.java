@@ -76,13 +76,13 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         jdbc.update("INSERT INTO k_major (MAJOR_ID, MAJOR_NAME, GRADATION, COLLEGE_DEPARTMENT_NAME, STATE) VALUES (?, '会计学', '5', '经管学院', 1), ('i8-major2', '法学', '6', '法学院', 1)", MAJOR);
         jdbc.update("INSERT INTO k_admissions_plan_major (PLAN_MAJOR_ID, PLAN_ID, MAJOR_ID, STATE) VALUES ('i8-pm1', ?, ?, 1), ('i8-pm2', 'i8-plan-off', 'i8-major2', 1), ('i8-pm3', 'i8-plan-old', ?, 1)",
                 PLAN, MAJOR, MAJOR);
-        jdbc.update("INSERT IGNORE INTO gt_area_level (ID, PROVINCE, PROVINCE_CODE, CITY, CITY_CODE) VALUES ('i8-bj', '北京市', '110000', '北京市', '110100')");
+        jdbc.update("INSERT IGNORE INTO gt_area_level (ID, PROVINCE, PROVINCE_CODE, CITY, CITY_CODE) VALUES ('i8-bj', '北京市', '110000', '测试区', '110199'), ('i8-t', '测试省', '990000', '测试市', '990100')");
     }
 
     /** One row of the import sheet: name, card type, ID, birthday, ... as a person types them. */
     private Object[] row(String name, String idCard, String mobile, String email) {
-        return new Object[]{name, "居民身份证", idCard, java.sql.Date.valueOf("1990-03-07"), "男", "群众", "汉族", "北京市", "北京市", "朝阳区",
-                mobile, email, "100000", "是", "北京市", "北京市", "海淀区", "第八学习中心", "业余", "专科起点本科", "会计学", "是", name,
+        return new Object[]{name, "居民身份证", idCard, java.sql.Date.valueOf("1990-03-07"), "男", "群众", "汉族", "北京市", "测试区", "朝阳区",
+                mobile, email, "100000", "是", "北京市", "测试区", "海淀区", "第八学习中心", "业余", "专科起点本科", "会计学", "是", name,
                 "专科", "会计", "12345", "北京学院", java.sql.Date.valueOf("2012-07-01"), null};
     }
 
@@ -114,7 +114,7 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
                         row.createCell(c).setCellValue(v.toString());
                     }
                 }
-                for (String prefix : new String[]{"zjz-", "sfzzm-", "sfzfm-", "scsfz-"}) {
+                for (String prefix : new String[]{"zjz-", "sfzzm-", "sfzfm-", "scsfz-", "zgxlbyz-"}) {
                     z.putNextEntry(new ZipEntry("photos/" + prefix + rows[r][2] + ".png"));
                     z.write(png(40, 50));
                 }
@@ -168,7 +168,7 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         assertThat(form.getAcroFields().getField("name")).isEqualTo("张三");
         assertThat(form.getAcroFields().getField("gender")).isEqualTo("男");
         assertThat(form.getAcroFields().getField("birthday")).isEqualTo("1990年03月");
-        assertThat(form.getAcroFields().getField("bornPlace")).isEqualTo("北京市朝阳区");
+        assertThat(form.getAcroFields().getField("bornPlace")).isEqualTo("北京市测试区朝阳区");
         assertThat(form.getAcroFields().getField("majorGradation")).isEqualTo("√");
         assertThat(form.getAcroFields().getField("majorName")).isEqualTo("会计学");
         assertThat(data2("/module/registerInfo/exportRegisters?registerId=" + id)).containsEntry("name", "张三").containsEntry("majorName", "会计学");
@@ -211,6 +211,7 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
     void historyListsCoverClosedBatchesOnly() {
         jdbc.update("INSERT INTO k_student_register (REGISTER_ID, BATCH_ID, PLAN_ID, MAJOR_ID, NAME, GENDER, REGISTER_WAY, REGISTER_STATE, IS_ENABLE) VALUES "
                 + "('i8-reg-old', ?, 'i8-plan-old', ?, '钱七', '2', 'zzbm', 'firstPass', 1)", OLD_BATCH, MAJOR);
+        jdbc.update("REPLACE INTO k_face_sign_manage (FACE_SIGN_ID, REGISTER_ID, FACE_SIGN_TYPE) VALUES ('i8-face-old', 'i8-reg-old', 1)");
         assertThat(data("/module/registerInfo/listHistoryBatch")).extracting(m -> m.get("batchId")).contains(OLD_BATCH).doesNotContain(BATCH);
         List<Map<String, Object>> list = data("/module/registerInfo/listHistoryRegisterInfo?batchId=" + OLD_BATCH);
         assertThat(list).extracting(m -> m.get("registerId")).containsExactly("i8-reg-old");
@@ -222,7 +223,7 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
     void studentsAreMadeFromRegistrationsNumberedListedAndNotified() throws Exception {
         jdbc.update("INSERT INTO k_student_register (REGISTER_ID, BATCH_ID, PLAN_ID, MAJOR_ID, NAME, GENDER, CARD_TYPE, MOBILE_NUMBER, GRADATION, "
                 + "BORN_PLACE, BORN_PLACE_CODE, PLAN_ORG_NAME, MAJOR_NAME, REGISTER_STATE, IS_ENABLE, STUDENT_NUM, ID_CARD) VALUES "
-                + "('i8-reg-s', ?, ?, ?, '孙八', '1', '1', '13900000808', '5', '朝阳区', '110100', '第八学习中心', '会计学', 'payed', 1, NULL, ?), "
+                + "('i8-reg-s', ?, ?, ?, '孙八', '1', '1', '13900000808', '5', '朝阳区', '990100', '第八学习中心', '会计学', 'payed', 1, NULL, ?), "
                 + "('i8-reg-n', ?, ?, ?, '周九', '2', '1', '13900000809', '5', NULL, NULL, '第八学习中心', '会计学', 'payed', 1, '2610808Q0041', ?)",
                 BATCH, PLAN, MAJOR, AESUtil.encrypt("110105199003072370"), BATCH, PLAN, MAJOR, AESUtil.encrypt("110105199003072311"));
         // year 26, gradation 5 -> 1, unit code 0808, spring quarter Q, then the sequence after the highest number
@@ -236,7 +237,7 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         List<Map<String, Object>> students = data("/module/student/listStudent?name=孙八");
         assertThat(students).extracting(m -> m.get("studentId")).containsExactly(studentId);
         assertThat(students.get(0)).containsEntry("studentNum", "2610808Q0042").containsEntry("batchName", "二〇二六春").containsEntry("gender", "男");
-        assertThat(data2("/module/student/getInfo?studentId=" + studentId)).containsEntry("bornPlace", "北京市北京市朝阳区").containsEntry("gradation", "专科起点本科");
+        assertThat(data2("/module/student/getInfo?studentId=" + studentId)).containsEntry("bornPlace", "测试省测试市朝阳区").containsEntry("gradation", "专科起点本科");
 
         assertThat(data("/module/student/listBatch")).extracting(m -> m.get("batchId")).contains(BATCH, OLD_BATCH).doesNotContain("i8-draft");
         Map<String, Object> batch = data("/module/student/listBatchInfo").stream().filter(b -> BATCH.equals(b.get("batchId"))).findFirst().get();
