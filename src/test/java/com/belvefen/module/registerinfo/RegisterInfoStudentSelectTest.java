@@ -76,7 +76,7 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         jdbc.update("INSERT INTO k_major (MAJOR_ID, MAJOR_NAME, GRADATION, COLLEGE_DEPARTMENT_NAME, STATE) VALUES (?, '会计学', '5', '经管学院', 1), ('i8-major2', '法学', '6', '法学院', 1)", MAJOR);
         jdbc.update("INSERT INTO k_admissions_plan_major (PLAN_MAJOR_ID, PLAN_ID, MAJOR_ID, STATE) VALUES ('i8-pm1', ?, ?, 1), ('i8-pm2', 'i8-plan-off', 'i8-major2', 1), ('i8-pm3', 'i8-plan-old', ?, 1)",
                 PLAN, MAJOR, MAJOR);
-        jdbc.update("INSERT IGNORE INTO gt_area_level (ID, PROVINCE, PROVINCE_CODE, CITY, CITY_CODE) VALUES ('i8-bj', '北京市', '110000', '测试区', '110199'), ('i8-t', '测试省', '990000', '测试市', '990100')");
+        jdbc.update("REPLACE INTO gt_area_level (ID, PROVINCE, PROVINCE_CODE, CITY, CITY_CODE) VALUES ('i8-bj', '北京市', '110000', '测试区', '110199'), ('i8-t', '测试省', '990000', '测试市', '990100')");
     }
 
     /** One row of the import sheet: name, card type, ID, birthday, ... as a person types them. */
@@ -243,7 +243,7 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         Map<String, Object> batch = data("/module/student/listBatchInfo").stream().filter(b -> BATCH.equals(b.get("batchId"))).findFirst().get();
         assertThat((List<Map<String, Object>>) batch.get("plans")).anySatisfy(p -> assertThat(p).containsEntry("planId", PLAN).containsEntry("orgName", "第八学习中心"));
 
-        jdbc.update("INSERT INTO k_student (STUDENT_ID, BATCH_ID, PLAN_ID, MAJOR_ID, NAME, GENDER, STUDENT_NUM) VALUES ('i8-stu-old', ?, 'i8-plan-old', ?, '吴十', '1', '2010808Q0001')", OLD_BATCH, MAJOR);
+        jdbc.update("INSERT INTO k_student (STUDENT_ID, REGISTER_ID, BATCH_ID, PLAN_ID, MAJOR_ID, NAME, GENDER, STUDENT_NUM) VALUES ('i8-stu-old', 'i8-reg-old', ?, 'i8-plan-old', ?, '吴十', '1', '2010808Q0001')", OLD_BATCH, MAJOR);
         assertThat(data("/module/student/listHistoryStudent")).extracting(m -> m.get("name")).contains("吴十").doesNotContain("孙八");
 
         // the admission notice: the template image from the dictionary, drawn on and stored
