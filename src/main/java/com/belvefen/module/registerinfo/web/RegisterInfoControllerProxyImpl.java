@@ -614,6 +614,7 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
 
 
             response.getOutputStream().write(pdf.toByteArray());
+            response.getOutputStream().close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
