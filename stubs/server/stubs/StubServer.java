@@ -15,6 +15,8 @@ public class StubServer {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // each stand-in adds its contexts here
+        WeChatStub.register(server);
+        FaceStub.register(server);
         server.start();
         return server;
     }
