@@ -7,7 +7,6 @@ import javax.net.ssl.SSLContext;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
-import org.apache.http.conn.ssl.NoopHostnameVerifier;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.ssl.SSLContexts;
@@ -23,6 +22,6 @@ public class SSLClient extends DefaultHttpClient {
         SSLContext ctx = SSLContexts.custom().loadTrustMaterial(null, (X509Certificate[] chain, String authType) -> true).build();
         ClientConnectionManager ccm = this.getConnectionManager();
         SchemeRegistry sr = ccm.getSchemeRegistry();
-        sr.register(new Scheme("https", 443, new SSLSocketFactory(ctx, NoopHostnameVerifier.INSTANCE)));
+        sr.register(new Scheme("https", 443, new SSLSocketFactory(ctx, SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER)));
     }
 }

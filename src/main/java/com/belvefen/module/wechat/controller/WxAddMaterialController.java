@@ -12,15 +12,15 @@ import me.chanjar.weixin.mp.bean.material.WxMpMaterialNews;
 import me.chanjar.weixin.mp.bean.material.WxMpMaterialUploadResult;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
 
 /**
  * @ClassName:WxAddMaterialController
  * @Description:添加图片
  */
-@Controller
+@RestController
 @RequestMapping("/wx/material")
 @Api(value = "微信——添加图片")
 public class WxAddMaterialController {

@@ -154,22 +154,22 @@ public class WxMenuController {
 
 
 
-    @PostMapping("/createByJson")
+    @PostMapping("/{appid}/createByJson")
     public String menuCreate(@PathVariable String appid, @RequestBody String json) throws WxErrorException {
         return wxService.switchoverTo(appid).getMenuService().menuCreate(json);
     }
 
-    @GetMapping("/delete")
+    @GetMapping("/{appid}/delete")
     public void menuDelete(@PathVariable String appid) throws WxErrorException {
         wxService.switchoverTo(appid).getMenuService().menuDelete();
     }
 
-    @GetMapping("/delete/{menuId}")
+    @GetMapping("/{appid}/delete/{menuId}")
     public void menuDelete(@PathVariable String appid, @PathVariable String menuId) throws WxErrorException {
         wxService.switchoverTo(appid).getMenuService().menuDelete(menuId);
     }
 
-    @GetMapping("/get")
+    @GetMapping("/{appid}/get")
     public WxMpMenu menuGet(@PathVariable String appid) throws WxErrorException {
         return wxService.switchoverTo(appid).getMenuService().menuGet();
     }
@@ -179,7 +179,7 @@ public class WxMenuController {
      * @Param: [appid, userid]
      * @return: me.chanjar.weixin.common.bean.menu.WxMenu
      */
-    @GetMapping("/menuTryMatch/{userid}")
+    @GetMapping("/{appid}/menuTryMatch/{userid}")
     public WxMenu menuTryMatch(@PathVariable String appid, @PathVariable String userid) throws WxErrorException {
         return wxService.switchoverTo(appid).getMenuService().menuTryMatch(userid);
     }
@@ -190,7 +190,7 @@ public class WxMenuController {
      * @Param: [appid]
      * @return: me.chanjar.weixin.mp.bean.menu.WxMpGetSelfMenuInfoResult
      */
-    @GetMapping("/getSelfMenuInfo")
+    @GetMapping("/{appid}/getSelfMenuInfo")
     public WxMpGetSelfMenuInfoResult getSelfMenuInfo(@PathVariable String appid) throws WxErrorException {
         return wxService.switchoverTo(appid).getMenuService().getSelfMenuInfo();
     }

@@ -42,7 +42,7 @@ public class GraphicMessage {
      */
     public File getFile() {
         try {
-            File tmp = File.createTempFile("wx", "." + FilenameUtils.getExtension(file.getOriginalFilename()));
+            File tmp = File.createTempFile("wxcover", "." + FilenameUtils.getExtension(file.getOriginalFilename()));
             tmp.deleteOnExit();
             file.transferTo(tmp);
             return tmp;
