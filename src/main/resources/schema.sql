@@ -16,54 +16,6 @@ CREATE TABLE IF NOT EXISTS gt_area_level (
     FNORDER INT
 );
 
--- == registerinfo / student / selectInfo ==
-CREATE TABLE IF NOT EXISTS k_student (
-  STUDENT_ID VARCHAR(64) NOT NULL PRIMARY KEY,
-  EXAMINEE_NUM VARCHAR(255),
-  USER_ID VARCHAR(64),
-  STUDENT_NUM VARCHAR(255),
-  HEAD_IMAGE VARCHAR(255),
-  NAME VARCHAR(255),
-  CARD_TYPE VARCHAR(255),
-  ID_CARD VARCHAR(255),
-  BIRTHDAY DATE,
-  GENDER VARCHAR(255),
-  POLITICAL VARCHAR(255),
-  NATIONALITY VARCHAR(255),
-  BORN_PLACE VARCHAR(255),
-  BORN_PLACE_CODE VARCHAR(255),
-  REGISTER_WAY VARCHAR(255),
-  BATCH_ID VARCHAR(64),
-  PLAN_ID VARCHAR(64),
-  MAJOR_ID VARCHAR(64),
-  JOB_STATE INT,
-  EMAIL VARCHAR(255),
-  ZIP_CODE VARCHAR(255),
-  MOBILE_NUMBER VARCHAR(255),
-  POSTAL_ADDRESS VARCHAR(255),
-  POSTAL_ADDRESS_CODE VARCHAR(255),
-  GRADATION VARCHAR(255),
-  PRE_GRADUATE_SCHOOL VARCHAR(255),
-  PRE_GRADUATE_SCHOOL_TIME DATE,
-  PRE_GRADUATE_NAME VARCHAR(255),
-  PRE_GRADUATE_GRADATION VARCHAR(255),
-  PRE_GRADUATE_MAJOR VARCHAR(255),
-  PRE_GRADUATE_CERT VARCHAR(255),
-  ID_CARD_FACE VARCHAR(255),
-  ID_CARD_BACK VARCHAR(255),
-  ID_CARD_HAND VARCHAR(255),
-  HIGHEST_DIPLOMA_IMAGE VARCHAR(255),
-  EDUCATION_COPY_IMAGE VARCHAR(255),
-  PROOF_IN_BEIJING VARCHAR(255),
-  ID_CARD_CHANGE_IMAGE VARCHAR(255),
-  LEARN_TYPE VARCHAR(255),
-  PLAN_ORG_NAME VARCHAR(255),
-  MAJOR_NAME VARCHAR(255),
-  REGISTER_ID VARCHAR(64),
-  PRE_GRADUATE_MAJOR_SAME INT,
-  LAST_MODIFY_TIME DATETIME,
-  PRE_ID_CARD_SAME INT
-);
 -- == registration + fsm (issue 7) ==
 CREATE TABLE IF NOT EXISTS fsm_definition (DEFINITION_ID VARCHAR(64) PRIMARY KEY, DEFINITION_CODE VARCHAR(64) NOT NULL UNIQUE, DEFINITION_NAME VARCHAR(128), INITIAL_STATE VARCHAR(64));
 CREATE TABLE IF NOT EXISTS fsm_state (STATE_ID VARCHAR(64) PRIMARY KEY, DEFINITION_ID VARCHAR(64), STATE_CODE VARCHAR(64), STATE_NAME VARCHAR(128));
@@ -322,6 +274,110 @@ INSERT IGNORE INTO ACCOUNT (ACCOUNT_ID, USER_ID, ACCOUNT_NAME, PASSWORD, ACCOUNT
   VALUES ('admin', 'admin', 'admin', '$2a$10$VxyrxK2QRepOvWoJNxgAUu9V2LSr8NIT29bNRctpabeuVbI1VUw4a', 1);
 INSERT IGNORE INTO ACCOUNT_CREDENTIAL (CREDENTIAL_ID, ACCOUNT_ID, CREDENTIAL_NAME, CREDENTIAL_TYPE, STATE)
   VALUES ('admin', 'admin', 'admin', 1, 1);
+
+-- == scheduler / tasks / payment (issue 5) ==
+CREATE TABLE IF NOT EXISTS TIMING_TASK (TIMING_TASK_ID VARCHAR(64) PRIMARY KEY, TASK_NAME VARCHAR(100), TASK_CODE VARCHAR(64), TASK_TYPE VARCHAR(32), INTERFACE_CLASS VARCHAR(200),
+  TASK_CRON VARCHAR(64), STATE VARCHAR(16), TASK_DESCRIPTION VARCHAR(500), ACTIVE_STATE INT, ABNORMAL_ALARM_MAIL VARCHAR(200), CREATE_DATE DATETIME, OPERATE_USER_ID VARCHAR(64),
+  OPERATE_TIME DATETIME, LAST_EXECUTE_DATE DATETIME, LAST_EXECUTE_STATE INT, NEXT_EXECUTE_DATE DATETIME);
+CREATE TABLE IF NOT EXISTS dispatch_log (LOG_ID VARCHAR(64) PRIMARY KEY, CREATE_START_TIME DATETIME(3), CREATE_END_TIME DATETIME(3), DATA TEXT, RESULT_STATE INT, SYN_STATE INT,
+  FAIL_REASON TEXT, TIMING_TASK_ID VARCHAR(64), KEY (TIMING_TASK_ID));
+CREATE TABLE IF NOT EXISTS k_pay_info (PAY_ID VARCHAR(64) PRIMARY KEY, REGISTER_ID VARCHAR(64), PAY_STATE VARCHAR(16), PAY_TIME DATETIME, PAY_NUM VARCHAR(64), CALL_NUM INT,
+  LAST_CALL_TIME DATETIME, KEY (REGISTER_ID));
+CREATE TABLE IF NOT EXISTS k_pay_call_log (CALL_ID VARCHAR(64) PRIMARY KEY, BATCH_ID VARCHAR(64), REGISTER_ID VARCHAR(64), SEND_USER_ID VARCHAR(64), SEND_USER_NAME VARCHAR(100),
+  RECEIVE_USER_NAME VARCHAR(100), LAST_SEND_TIME DATETIME(3), PAY_ID VARCHAR(64), KEY (PAY_ID));
+INSERT IGNORE INTO TIMING_TASK (TIMING_TASK_ID, TASK_NAME, TASK_CODE, TASK_TYPE, INTERFACE_CLASS, TASK_CRON, STATE, TASK_DESCRIPTION, ACTIVE_STATE, CREATE_DATE, OPERATE_USER_ID) VALUES
+  ('admissionsBatchTask', '招录批次状态', 'admissionsBatchTask', 'BEAN', 'admissionsBatchTask', '0 */10 * * * *', 'DRAFT', '按报名时间切换批次状态', 1, NOW(), ''),
+  ('classStudentSyncTask', '班级学生推送', 'classStudentSyncTask', 'BEAN', 'classStudentSyncTask', '0 0 2 * * *', 'DRAFT', '推送变更的班级和学生到数据中心', 1, NOW(), ''),
+  ('majorDirectionTask', '专业方向同步', 'majorDirectionTask', 'BEAN', 'majorDirectionTask', '0 0 3 * * *', 'DRAFT', '从数据中心拉取专业方向', 1, NOW(), ''),
+  ('majorInfoTask', '专业同步', 'majorInfoTask', 'BEAN', 'majorInfoTask', '0 30 3 * * *', 'DRAFT', '从数据中心拉取专业', 1, NOW(), ''),
+  ('paymentUserTask', '缴费学生推送', 'paymentUserTask', 'BEAN', 'paymentUserTask', '0 */30 * * * *', 'DRAFT', '推送未同步的报到学生到缴费平台', 1, NOW(), ''),
+  ('paymentResultTask', '缴费结果', 'paymentResultTask', 'BEAN', 'paymentResultTask', '0 */30 * * * *', 'DRAFT', '读取缴费结果，已缴清的转为已缴费', 1, NOW(), '');
+
+-- == registerinfo / student / selectInfo ==
+CREATE TABLE IF NOT EXISTS k_student (
+  STUDENT_ID VARCHAR(64) NOT NULL PRIMARY KEY,
+  EXAMINEE_NUM VARCHAR(255),
+  USER_ID VARCHAR(64),
+  STUDENT_NUM VARCHAR(255),
+  HEAD_IMAGE VARCHAR(255),
+  NAME VARCHAR(255),
+  CARD_TYPE VARCHAR(255),
+  ID_CARD VARCHAR(255),
+  BIRTHDAY DATE,
+  GENDER VARCHAR(255),
+  POLITICAL VARCHAR(255),
+  NATIONALITY VARCHAR(255),
+  BORN_PLACE VARCHAR(255),
+  BORN_PLACE_CODE VARCHAR(255),
+  REGISTER_WAY VARCHAR(255),
+  BATCH_ID VARCHAR(64),
+  PLAN_ID VARCHAR(64),
+  MAJOR_ID VARCHAR(64),
+  JOB_STATE INT,
+  EMAIL VARCHAR(255),
+  ZIP_CODE VARCHAR(255),
+  MOBILE_NUMBER VARCHAR(255),
+  POSTAL_ADDRESS VARCHAR(255),
+  POSTAL_ADDRESS_CODE VARCHAR(255),
+  GRADATION VARCHAR(255),
+  PRE_GRADUATE_SCHOOL VARCHAR(255),
+  PRE_GRADUATE_SCHOOL_TIME DATE,
+  PRE_GRADUATE_NAME VARCHAR(255),
+  PRE_GRADUATE_GRADATION VARCHAR(255),
+  PRE_GRADUATE_MAJOR VARCHAR(255),
+  PRE_GRADUATE_CERT VARCHAR(255),
+  ID_CARD_FACE VARCHAR(255),
+  ID_CARD_BACK VARCHAR(255),
+  ID_CARD_HAND VARCHAR(255),
+  HIGHEST_DIPLOMA_IMAGE VARCHAR(255),
+  EDUCATION_COPY_IMAGE VARCHAR(255),
+  PROOF_IN_BEIJING VARCHAR(255),
+  ID_CARD_CHANGE_IMAGE VARCHAR(255),
+  LEARN_TYPE VARCHAR(255),
+  PLAN_ORG_NAME VARCHAR(255),
+  MAJOR_NAME VARCHAR(255),
+  REGISTER_ID VARCHAR(64),
+  PRE_GRADUATE_MAJOR_SAME INT,
+  LAST_MODIFY_TIME DATETIME,
+  PRE_ID_CARD_SAME INT
+);
+-- dictionaries the registration import, the registration form and the admission notice read
+INSERT IGNORE INTO k_dictionary (DICT_ID, DICT_NAME, DICT_CODE, GROUP_NAME, ORDER_NUM) VALUES
+('d-gender', '性别', 'gender', '学生信息', 10),
+('d-cardType', '证件类型', 'cardType', '学生信息', 11),
+('d-gradation', '层次', 'gradation', '学生信息', 12),
+('d-political', '政治面貌', 'political', '学生信息', 13),
+('d-nation', '民族', 'nation', '学生信息', 14),
+('d-learnType', '学习形式', 'learnType', '学生信息', 15),
+('d-preAcademicLevel', '前置学历层次', 'preAcademicLevel', '学生信息', 16),
+('d-registerImgSize', '报读材料图片要求', 'registerImgSize', '报名', 17),
+('d-admissionNotice', '入学通知书', 'admissionNotice', '报名', 18);
+INSERT IGNORE INTO k_dictionary_item (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_CODE, ITEM_VALUE, ORDER_NUM, STATE) VALUES
+('i-gender-1', 'd-gender', '男', '1', '1', 0, 1),
+('i-gender-2', 'd-gender', '女', '2', '2', 1, 1),
+('i-cardType-1', 'd-cardType', '居民身份证', '1', '1', 0, 1),
+('i-cardType-2', 'd-cardType', '港澳台居民居住证', '2', '2', 1, 1),
+('i-gradation-5', 'd-gradation', '专科起点本科', '5', '5', 0, 1),
+('i-gradation-6', 'd-gradation', '高中起点专科', '6', '6', 1, 1),
+('i-political-01', 'd-political', '中共党员', '01', '01', 0, 1),
+('i-political-03', 'd-political', '共青团员', '03', '03', 1, 1),
+('i-political-13', 'd-political', '群众', '13', '13', 2, 1),
+('i-nation-01', 'd-nation', '汉族', '01', '01', 0, 1),
+('i-nation-02', 'd-nation', '蒙古族', '02', '02', 1, 1),
+('i-nation-03', 'd-nation', '回族', '03', '03', 2, 1),
+('i-learnType-1', 'd-learnType', '业余', '1', '1', 0, 1),
+('i-learnType-2', 'd-learnType', '函授', '2', '2', 1, 1),
+('i-preAcademicLevel-3', 'd-preAcademicLevel', '本科', '3', '3', 0, 1),
+('i-preAcademicLevel-4', 'd-preAcademicLevel', '高中', '4', '4', 1, 1),
+('i-preAcademicLevel-5', 'd-preAcademicLevel', '专科', '5', '5', 2, 1),
+('i-registerImgSize-1', 'd-registerImgSize', '{"zjz":{"maxSize":500,"require":true},"sfzzm":{"require":true},"sfzfm":{"require":true},"scsfz":{"require":true}}', 'ImgSize', 'ImgSize', 0, 1),
+('i-admissionNotice-1', 'd-admissionNotice', 'img-font-width:300;img-font-height:260;img-font-size:24', 'name', 'name', 0, 1),
+('i-admissionNotice-2', 'd-admissionNotice', 'img-font-width:300;img-font-height:300;img-font-size:24', 'studentNum', 'studentNum', 1, 1),
+('i-admissionNotice-3', 'd-admissionNotice', 'img-font-width:300;img-font-height:340;img-font-size:24', 'major', 'major', 2, 1),
+('i-admissionNotice-4', 'd-admissionNotice', 'img-font-width:300;img-font-height:380;img-font-size:24', 'gradation', 'gradation', 3, 1),
+('i-admissionNotice-5', 'd-admissionNotice', 'img-font-width:300;img-font-height:420;img-font-size:24', 'year', 'year', 4, 1),
+('i-admissionNotice-6', 'd-admissionNotice', 'img-font-width:380;img-font-height:420;img-font-size:24', 'month', 'month', 5, 1),
+('i-admissionNotice-7', 'd-admissionNotice', 'img-font-width:440;img-font-height:420;img-font-size:24', 'day', 'day', 6, 1);
 -- == information / wechat / face (issue 9) ==
 CREATE TABLE IF NOT EXISTS k_information (INFORMATION_ID VARCHAR(64) PRIMARY KEY, CATEGORY_ID VARCHAR(64), TITLE VARCHAR(300), INFORMATION_SOURCE VARCHAR(200),
   PUBLISH_DATE DATETIME, KEY_WORDS VARCHAR(300), TERMINAL VARCHAR(32), INFORMATION_TYPE INT, INFORMATION_URL VARCHAR(500), INTRODUCTION VARCHAR(1000),
