@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Aliyun SMS API (Dysmsapi, RPC style) at /dysmsapi: SendSms stores the message
  * (sign, template, template parameters, phones) and answers a BizId; QuerySendDetails answers the
- * stored messages of a BizId and phone as delivered (SendStatus 3). Signatures are not checked.
+ * stored messages of a BizId and phone as delivered (SendStatus 3). Answers are XML or JSON as the
+ * request's Format asks. Signatures are not checked.
  */
 package stubs;
 
@@ -16,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -33,68 +35,103 @@ public class AliyunSmsStub {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
-        String requestId = UUID.randomUUID().toString();
-        String body;
-        if ("SendSms".equals(params.get("Action"))) {
-            body = sendSms(params, requestId);
-        } else if ("QuerySendDetails".equals(params.get("Action"))) {
-            body = querySendDetails(params, requestId);
+        String action = String.valueOf(params.get("Action"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("RequestId", UUID.randomUUID().toString());
+        if ("SendSms".equals(action)) {
+            sendSms(params, answer);
+        } else if ("QuerySendDetails".equals(action)) {
+            querySendDetails(params, answer);
         } else {
-            body = result(requestId, "InvalidAction.NotFound", "Specified api is not found: " + params.get("Action"), "");
+            code(answer, "InvalidAction.NotFound", "Specified api is not found: " + action);
         }
+        boolean json = "JSON".equalsIgnoreCase(params.get("Format"));
+        String body = json ? json(answer) : "<?xml version='1.0' encoding='UTF-8'?>" + xml(action + "Response", answer);
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", json ? "application/json" : "application/xml");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static String sendSms(Map<String, String> params, String requestId) {
+    private static void sendSms(Map<String, String> params, Map<String, Object> answer) {
         String phones = params.get("PhoneNumbers");
         if (isBlank(phones) || !phones.matches("[0-9+,]+")) {
-            return result(requestId, "isv.MOBILE_NUMBER_ILLEGAL", "非法手机号", "");
+            code(answer, "isv.MOBILE_NUMBER_ILLEGAL", "非法手机号");
+            return;
         }
         if (isBlank(params.get("SignName")) || isBlank(params.get("TemplateCode"))) {
-            return result(requestId, "isv.INVALID_PARAMETERS", "参数异常", "");
+            code(answer, "isv.INVALID_PARAMETERS", "参数异常");
+            return;
         }
-        String bizId = System.currentTimeMillis() + "^" + Math.abs(requestId.hashCode());
+        String bizId = System.currentTimeMillis() + "^" + Math.abs(answer.get("RequestId").hashCode());
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         List<Map<String, String>> messages = new ArrayList<>();
         for (String phone : phones.split(",")) {
-            Map<String, String> message = new HashMap<>();
+            Map<String, String> message = new LinkedHashMap<>();
             message.put("PhoneNum", phone);
+            message.put("SendStatus", "3");
+            message.put("ErrCode", "DELIVERED");
             message.put("TemplateCode", params.get("TemplateCode"));
             message.put("Content", "【" + params.get("SignName") + "】" + params.get("TemplateCode")
                     + (isBlank(params.get("TemplateParam")) ? "" : params.get("TemplateParam")));
             message.put("SendDate", now);
             message.put("ReceiveDate", now);
-            message.put("Day", now.substring(0, 10).replace("-", ""));
             messages.add(message);
         }
         SENT.put(bizId, messages);
-        return result(requestId, "OK", "OK", ",\"BizId\":\"" + json(bizId) + "\"");
+        code(answer, "OK", "OK");
+        answer.put("BizId", bizId);
     }
 
-    private static String querySendDetails(Map<String, String> params, String requestId) {
-        StringBuilder details = new StringBuilder();
-        int count = 0;
+    private static void querySendDetails(Map<String, String> params, Map<String, Object> answer) {
+        List<Map<String, String>> details = new ArrayList<>();
         for (Map<String, String> message : SENT.getOrDefault(String.valueOf(params.get("BizId")), List.of())) {
-            if (message.get("PhoneNum").equals(params.get("PhoneNumber"))
-                    && (isBlank(params.get("SendDate")) || message.get("Day").equals(params.get("SendDate")))) {
-                details.append(count++ == 0 ? "" : ",").append("{\"PhoneNum\":\"").append(json(message.get("PhoneNum")))
-                        .append("\",\"SendStatus\":3,\"ErrCode\":\"DELIVERED\",\"TemplateCode\":\"").append(json(message.get("TemplateCode")))
-                        .append("\",\"Content\":\"").append(json(message.get("Content")))
-                        .append("\",\"SendDate\":\"").append(message.get("SendDate"))
-                        .append("\",\"ReceiveDate\":\"").append(message.get("ReceiveDate")).append("\"}");
+            String day = message.get("SendDate").substring(0, 10).replace("-", "");
+            if (message.get("PhoneNum").equals(params.get("PhoneNumber")) && (isBlank(params.get("SendDate")) || day.equals(params.get("SendDate")))) {
+                details.add(message);
             }
         }
-        return result(requestId, "OK", "OK", ",\"TotalCount\":" + count
-                + ",\"SmsSendDetailDTOs\":{\"SmsSendDetailDTO\":[" + details + "]}");
+        code(answer, "OK", "OK");
+        answer.put("TotalCount", details.size());
+        answer.put("SmsSendDetailDTOs", Map.of("SmsSendDetailDTO", details));
     }
 
-    private static String result(String requestId, String code, String message, String rest) {
-        return "{\"RequestId\":\"" + requestId + "\",\"Code\":\"" + code + "\",\"Message\":\"" + json(message) + "\"" + rest + "}";
+    private static void code(Map<String, Object> answer, String code, String message) {
+        answer.put("Code", code);
+        answer.put("Message", message);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String json(Object value) {
+        if (value instanceof Map) {
+            StringBuilder sb = new StringBuilder("{");
+            ((Map<String, Object>) value).forEach((k, v) -> sb.append(sb.length() > 1 ? "," : "").append('"').append(k).append("\":").append(json(v)));
+            return sb.append('}').toString();
+        }
+        if (value instanceof List) {
+            StringBuilder sb = new StringBuilder("[");
+            ((List<Object>) value).forEach(v -> sb.append(sb.length() > 1 ? "," : "").append(json(v)));
+            return sb.append(']').toString();
+        }
+        return value instanceof Number ? value.toString() : '"' + value.toString().replace("\\", "\\\\").replace("\"", "\\\"") + '"';
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String xml(String name, Object value) {
+        StringBuilder sb = new StringBuilder();
+        if (value instanceof List) {
+            ((List<Object>) value).forEach(v -> sb.append(xml(name, v)));
+            return sb.toString();
+        }
+        sb.append('<').append(name).append('>');
+        if (value instanceof Map) {
+            ((Map<String, Object>) value).forEach((k, v) -> sb.append(xml(k, v)));
+        } else {
+            sb.append(value.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+        }
+        return sb.append("</").append(name).append('>').toString();
     }
 
     private static void parse(String query, Map<String, String> params) {
@@ -112,9 +149,5 @@ public class AliyunSmsStub {
 
     private static boolean isBlank(String value) {
         return value == null || value.trim().isEmpty();
-    }
-
-    private static String json(String value) {
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 }
