@@ -276,3 +276,66 @@ CREATE TABLE IF NOT EXISTS k_msg_inner_message (
     GOTO_URL VARCHAR(500),
     GOTO_WAY VARCHAR(32)
 );
+
+-- == auth / login ==
+CREATE TABLE IF NOT EXISTS ACCOUNT (
+  ACCOUNT_ID VARCHAR(64) NOT NULL PRIMARY KEY,
+  USER_ID VARCHAR(64),
+  ACCOUNT_NAME VARCHAR(128),
+  PASSWORD VARCHAR(128),
+  ACCOUNT_STATE INT
+);
+CREATE TABLE IF NOT EXISTS ACCOUNT_CREDENTIAL (
+  CREDENTIAL_ID VARCHAR(64) NOT NULL PRIMARY KEY,
+  ACCOUNT_ID VARCHAR(64),
+  CREDENTIAL_NAME VARCHAR(128),
+  CREDENTIAL_TYPE INT,
+  STATE INT,
+  LAST_MODIFY_TIME DATETIME
+);
+CREATE TABLE IF NOT EXISTS k_account_config (
+  CONFIG_KEY VARCHAR(64) NOT NULL PRIMARY KEY,
+  CONFIG_VALUE TEXT
+);
+CREATE TABLE IF NOT EXISTS oauth_client_details (
+  client_id VARCHAR(128) NOT NULL PRIMARY KEY,
+  resource_ids VARCHAR(256),
+  client_secret VARCHAR(256),
+  scope VARCHAR(256),
+  authorized_grant_types VARCHAR(256),
+  web_server_redirect_uri VARCHAR(256),
+  authorities VARCHAR(256),
+  access_token_validity INT,
+  refresh_token_validity INT,
+  additional_information VARCHAR(4096),
+  autoapprove VARCHAR(256)
+);
+CREATE TABLE IF NOT EXISTS oauth_code (
+  code VARCHAR(128) NOT NULL PRIMARY KEY,
+  authentication BLOB
+);
+-- login client admissions-web / admissions-secret, administrator admin / Admin@123 (BCrypt hashes)
+INSERT IGNORE INTO oauth_client_details (client_id, client_secret, scope, authorized_grant_types, access_token_validity, refresh_token_validity, autoapprove)
+  VALUES ('admissions-web', '$2a$10$0XV5mflU9Kz.Vp87bxGCJePK75yK0ed4oWBEjnDXJm2qaTkaXQT8a', 'all', 'password,refresh_token', 7200, 604800, 'true');
+INSERT IGNORE INTO k_user (USER_ID, USER_NAME, USER_TYPE) VALUES ('admin', '管理员', 2);
+INSERT IGNORE INTO ACCOUNT (ACCOUNT_ID, USER_ID, ACCOUNT_NAME, PASSWORD, ACCOUNT_STATE)
+  VALUES ('admin', 'admin', 'admin', '$2a$10$VxyrxK2QRepOvWoJNxgAUu9V2LSr8NIT29bNRctpabeuVbI1VUw4a', 1);
+INSERT IGNORE INTO ACCOUNT_CREDENTIAL (CREDENTIAL_ID, ACCOUNT_ID, CREDENTIAL_NAME, CREDENTIAL_TYPE, STATE)
+  VALUES ('admin', 'admin', 'admin', 1, 1);
+-- == scheduler / tasks / payment (issue 5) ==
+CREATE TABLE IF NOT EXISTS TIMING_TASK (TIMING_TASK_ID VARCHAR(64) PRIMARY KEY, TASK_NAME VARCHAR(100), TASK_CODE VARCHAR(64), TASK_TYPE VARCHAR(32), INTERFACE_CLASS VARCHAR(200),
+  TASK_CRON VARCHAR(64), STATE VARCHAR(16), TASK_DESCRIPTION VARCHAR(500), ACTIVE_STATE INT, ABNORMAL_ALARM_MAIL VARCHAR(200), CREATE_DATE DATETIME, OPERATE_USER_ID VARCHAR(64),
+  OPERATE_TIME DATETIME, LAST_EXECUTE_DATE DATETIME, LAST_EXECUTE_STATE INT, NEXT_EXECUTE_DATE DATETIME);
+CREATE TABLE IF NOT EXISTS dispatch_log (LOG_ID VARCHAR(64) PRIMARY KEY, CREATE_START_TIME DATETIME(3), CREATE_END_TIME DATETIME(3), DATA TEXT, RESULT_STATE INT, SYN_STATE INT,
+  FAIL_REASON TEXT, TIMING_TASK_ID VARCHAR(64), KEY (TIMING_TASK_ID));
+CREATE TABLE IF NOT EXISTS k_pay_info (PAY_ID VARCHAR(64) PRIMARY KEY, REGISTER_ID VARCHAR(64), PAY_STATE VARCHAR(16), PAY_TIME DATETIME, PAY_NUM VARCHAR(64), CALL_NUM INT,
+  LAST_CALL_TIME DATETIME, KEY (REGISTER_ID));
+CREATE TABLE IF NOT EXISTS k_pay_call_log (CALL_ID VARCHAR(64) PRIMARY KEY, BATCH_ID VARCHAR(64), REGISTER_ID VARCHAR(64), SEND_USER_ID VARCHAR(64), SEND_USER_NAME VARCHAR(100),
+  RECEIVE_USER_NAME VARCHAR(100), LAST_SEND_TIME DATETIME(3), PAY_ID VARCHAR(64), KEY (PAY_ID));
+INSERT IGNORE INTO TIMING_TASK (TIMING_TASK_ID, TASK_NAME, TASK_CODE, TASK_TYPE, INTERFACE_CLASS, TASK_CRON, STATE, TASK_DESCRIPTION, ACTIVE_STATE, CREATE_DATE, OPERATE_USER_ID) VALUES
+  ('admissionsBatchTask', '招录批次状态', 'admissionsBatchTask', 'BEAN', 'admissionsBatchTask', '0 */10 * * * *', 'DRAFT', '按报名时间切换批次状态', 1, NOW(), ''),
+  ('classStudentSyncTask', '班级学生推送', 'classStudentSyncTask', 'BEAN', 'classStudentSyncTask', '0 0 2 * * *', 'DRAFT', '推送变更的班级和学生到数据中心', 1, NOW(), ''),
+  ('majorDirectionTask', '专业方向同步', 'majorDirectionTask', 'BEAN', 'majorDirectionTask', '0 0 3 * * *', 'DRAFT', '从数据中心拉取专业方向', 1, NOW(), ''),
+  ('majorInfoTask', '专业同步', 'majorInfoTask', 'BEAN', 'majorInfoTask', '0 30 3 * * *', 'DRAFT', '从数据中心拉取专业', 1, NOW(), ''),
+  ('paymentUserTask', '缴费学生推送', 'paymentUserTask', 'BEAN', 'paymentUserTask', '0 */30 * * * *', 'DRAFT', '推送未同步的报到学生到缴费平台', 1, NOW(), ''),
+  ('paymentResultTask', '缴费结果', 'paymentResultTask', 'BEAN', 'paymentResultTask', '0 */30 * * * *', 'DRAFT', '读取缴费结果，已缴清的转为已缴费', 1, NOW(), '');
