@@ -28,15 +28,15 @@ class FileControllerTest extends ApiTestBase {
                 return name;
             }
         });
-        return (Map<String, Object>) rest.postForObject(url, form, Map.class).get("data");
+        return (Map<String, Object>) admin().postForObject(url, form, Map.class).get("data");
     }
 
     private List<Map<String, Object>> group(String groupId) {
-        return (List<Map<String, Object>>) rest.getForObject("/file/listFilesByGroupId?isPage=false&groupId=" + groupId, Map.class).get("data");
+        return (List<Map<String, Object>>) admin().getForObject("/file/listFilesByGroupId?isPage=false&groupId=" + groupId, Map.class).get("data");
     }
 
     private byte[] download(String query) {
-        return rest.getForObject("/file/downloadFile?" + query, byte[].class);
+        return admin().getForObject("/file/downloadFile?" + query, byte[].class);
     }
 
     @Test
@@ -59,17 +59,17 @@ class FileControllerTest extends ApiTestBase {
         assertThat(new String(download("fileId=" + fileId))).isEqualTo("hello");
 
         String otherGroup = groupId + "b";
-        rest.put("/file/updateGroup?fileIds=" + fileId + "&groupId=" + otherGroup, null);
+        admin().put("/file/updateGroup?fileIds=" + fileId + "&groupId=" + otherGroup, null);
         assertThat(group(groupId)).isEmpty();
-        Map<String, Object> listed = rest.exchange("/file/listFiles?fileIds=" + fileId, HttpMethod.DELETE, null, Map.class).getBody();
+        Map<String, Object> listed = admin().exchange("/file/listFiles?fileIds=" + fileId, HttpMethod.DELETE, null, Map.class).getBody();
         assertThat((List<Map<String, Object>>) listed.get("data")).extracting(f -> f.get("groupId")).containsExactly(otherGroup);
-        rest.delete("/file/deleteFiles?fileIds=" + fileId);
+        admin().delete("/file/deleteFiles?fileIds=" + fileId);
         assertThat(group(otherGroup)).isEmpty();
 
         upload("/file/upload?groupId=" + groupId, "a.txt", "a".getBytes());
         upload("/file/upload?isReplace=true&groupId=" + groupId, "b.txt", "b".getBytes());
         assertThat(group(groupId)).extracting(f -> f.get("fileName")).containsExactly("b.txt");
-        rest.delete("/file/deleteByGroupIds?groupIds=" + groupId);
+        admin().delete("/file/deleteByGroupIds?groupIds=" + groupId);
         assertThat(group(groupId)).isEmpty();
     }
 }

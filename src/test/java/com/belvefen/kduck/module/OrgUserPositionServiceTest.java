@@ -58,7 +58,7 @@ class OrgUserPositionServiceTest extends ApiTestBase {
     }
 
     private Object deleteOrg(String orgId) {
-        return rest.exchange("/organization?orgIds=" + orgId, org.springframework.http.HttpMethod.DELETE, null, Map.class).getBody().get("message");
+        return admin().exchange("/organization?orgIds=" + orgId, org.springframework.http.HttpMethod.DELETE, null, Map.class).getBody().get("message");
     }
 
     @Test
