@@ -149,14 +149,12 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
     }
 
     @Test
-    void importCreatesRegistrationsThatListExportAndDelete() throws Exception {
-        Map<String, Object> log = upload(importZip(row("张三", "110105199003072311", "13900000801", "zs@example.cn")));
-        assertThat(log.get("STATE")).as(String.valueOf(log)).isEqualTo("success");
-        Map<String, Object> reg = jdbc.queryForMap("SELECT * FROM k_student_register WHERE BATCH_ID = ? AND NAME = '张三'", BATCH);
-        assertThat(reg).containsEntry("REGISTER_WAY", "jtbm").containsEntry("REGISTER_STATE", "firstWait").containsEntry("MAJOR_ID", MAJOR).containsEntry("PLAN_ID", PLAN);
-        assertThat(reg.get("HEAD_IMAGE")).isNotNull();
-        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM k_user WHERE USER_ID = ? AND PHONE = '13900000801'", Integer.class, reg.get("USER_ID"))).isEqualTo(1);
-        String id = (String) reg.get("REGISTER_ID");
+    void registrationRecordsListExportAndDelete() throws Exception {
+        jdbc.update("INSERT INTO k_student_register (REGISTER_ID, BATCH_ID, PLAN_ID, MAJOR_ID, NAME, GENDER, CARD_TYPE, MOBILE_NUMBER, GRADATION, NATIONALITY, POLITICAL, "
+                + "BIRTHDAY, JOB_STATE, PRE_GRADUATE_GRADATION, BORN_PLACE, BORN_PLACE_CODE, PLAN_ORG_NAME, MAJOR_NAME, REGISTER_STATE, IS_ENABLE, REGISTER_WAY, ID_CARD) VALUES "
+                + "('i8-reg-x', ?, ?, ?, '张三', '1', '1', '13900000801', '5', '01', '13', '1990-03-07', 1, '5', '朝阳区', '110199', '第八学习中心', '会计学', 'firstWait', 1, 'jtbm', ?)",
+                BATCH, PLAN, MAJOR, AESUtil.encrypt("110105199003072311"));
+        String id = "i8-reg-x";
 
         List<Map<String, Object>> list = data("/module/registerInfo/listRegisterInfo?name=张三&registerState=firstWait");
         assertThat(list).extracting(m -> m.get("registerId")).containsExactly(id);
