@@ -133,7 +133,9 @@ public class SelectBuilder {
                 }
             }
         }
-        String on = qualify(toAlias, column(toDef, attrName)) + " = " + qualify(alias, column(entityDef, attrName));
+        // "a:b" joins attribute a of the earlier table to attribute b of the new one
+        String[] attrs = (attrName + ":" + attrName).split(":");
+        String on = qualify(toAlias, column(toDef, attrs[0])) + " = " + qualify(alias, column(entityDef, attrs[1]));
         tables.put(alias, entityDef);
         joins.add(new Join(keyword, alias, entityDef, on, new ConditionBuilder(null, this::resolveEntity)));
         return this;
