@@ -18,6 +18,8 @@ public class StubServer {
         DataServiceStub.register(server);
         BillingStub.register(server);
         AliyunSmsStub.register(server);
+        WeChatStub.register(server);
+        FaceStub.register(server);
         server.start();
         return server;
     }
