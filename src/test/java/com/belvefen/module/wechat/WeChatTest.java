@@ -30,13 +30,16 @@ class WeChatTest extends ApiTestBase {
     @Value("${wx.mp.configs[0].token}")
     private String token;
 
-    /** Posts a message to the callback as WeChat does, signed with the account's token. */
-    private String callback(String xml) {
+    /** The callback address with WeChat's signature over the account's token. */
+    private String signed() {
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000), nonce = "n" + System.nanoTime();
         String[] parts = {token, timestamp, nonce};
         Arrays.sort(parts);
-        String query = "?signature=" + DigestUtils.sha1Hex(String.join("", parts)) + "&timestamp=" + timestamp + "&nonce=" + nonce;
-        return rest.postForObject("/wx/open/portal/" + appId + query, new HttpEntity<>(xml), String.class);
+        return "/wx/open/portal/" + appId + "?signature=" + DigestUtils.sha1Hex(String.join("", parts)) + "&timestamp=" + timestamp + "&nonce=" + nonce;
+    }
+
+    private String callback(String xml) {
+        return rest.postForObject(signed(), new HttpEntity<>(xml), String.class);
     }
 
     private static String event(String from, String event, String ticket) {
@@ -46,6 +49,8 @@ class WeChatTest extends ApiTestBase {
 
     @Test
     void routerSendsEachMessageToItsHandler() {
+        assertThat(rest.getForObject(signed() + "&echostr=e42", String.class)).isEqualTo("e42");
+        assertThat(rest.getForObject(signed().replace("signature=", "signature=x") + "&echostr=e42", String.class)).isEqualTo("非法请求");
         String ticket = (String) ((Map<String, Object>) rest.getForObject("/wx/open/scan", Map.class).get("data")).get("ticket");
         String reply = callback(event("oSub" + System.nanoTime(), "subscribe", ticket));
         assertThat(reply).contains("<MsgType><![CDATA[text]]></MsgType>").contains("欢迎关注招生报名公众号！\n");
