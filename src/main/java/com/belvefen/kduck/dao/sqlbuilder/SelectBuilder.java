@@ -217,6 +217,9 @@ public class SelectBuilder {
             List<String> columns = new ArrayList<>();
             for (BoundField field : selected) {
                 String label = field.field.getFieldName();
+                if (fieldDefs.containsKey(label.toLowerCase(Locale.ROOT))) {
+                    continue; // a column bound from two tables (a join key) is selected once: the first binding
+                }
                 String expression = field.aggregate == null ? field.column() : field.aggregate + "(" + field.column() + ")";
                 columns.add(expression + " AS " + label);
                 fieldDefs.put(label.toLowerCase(Locale.ROOT), field.field);
