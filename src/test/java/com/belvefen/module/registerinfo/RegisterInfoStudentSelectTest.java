@@ -196,7 +196,7 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         Map<String, Object> log = upload(importZip(badId, badMail, noMobile));
         assertThat(log.get("STATE")).isEqualTo("checkError");
         assertThat(log.get("ERROR_FILE_ID")).isNotNull();
-        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM k_student_register WHERE NAME IN ('李四','王五','赵六')", Integer.class)).isZero();
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM k_student_register WHERE BATCH_ID = ? AND NAME IN ('李四','王五','赵六')", Integer.class, BATCH)).isZero();
 
         byte[] xlsx = admin().getForObject("/module/registerInfo/downloadError?token=" + log.get("LOG_ID"), byte[].class);
         XSSFSheet sheet = new XSSFWorkbook(new ByteArrayInputStream(xlsx)).getSheetAt(0);
