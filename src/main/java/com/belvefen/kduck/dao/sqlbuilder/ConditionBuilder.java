@@ -164,7 +164,10 @@ public class ConditionBuilder {
             params.putAll(sub.getParams());
             return item.column + " " + type.operator + " (" + sub.getSql() + ")";
         }
-        Object value = paramMap == null ? null : paramMap.get((String) item.param);
+        String key = (String) item.param;
+        // "${1}" / "${'ORG'}" name a literal value instead of a parameter
+        Object value = key.startsWith("${") && key.endsWith("}") ? literal(key.substring(2, key.length() - 1))
+                : paramMap == null ? null : paramMap.get(key);
         if (value == null || "".equals(value)) {
             return null;
         }
@@ -192,6 +195,10 @@ public class ConditionBuilder {
             value = value + "%";
         }
         return item.column + " " + type.operator + " :" + param(params, value);
+    }
+
+    private static Object literal(String text) {
+        return text.startsWith("'") && text.endsWith("'") ? text.substring(1, text.length() - 1) : Long.valueOf(text.trim());
     }
 
     private static String param(Map<String, Object> params, Object value) {

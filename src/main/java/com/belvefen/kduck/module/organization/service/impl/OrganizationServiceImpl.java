@@ -371,7 +371,8 @@ public class OrganizationServiceImpl extends DefaultService implements Organizat
     Map valueMap = ParamMap.create("parentIds", parentIds).toMap();
 
     SelectBuilder builder = new SelectBuilder(entityDef, valueMap);
-    builder.where("PARENT_ID", ConditionBuilder.ConditionType.IN, "parentIds");
+    builder.where("PARENT_ID", ConditionBuilder.ConditionType.IN, "parentIds")
+      .and("IS_ENABLE", ConditionBuilder.ConditionType.EQUALS, "${1}");
     boolean exist = super.exist(builder.build());
     return exist;
   }
