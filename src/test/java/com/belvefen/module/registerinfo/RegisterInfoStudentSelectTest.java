@@ -242,7 +242,7 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         assertThat((List<Map<String, Object>>) batch.get("plans")).anySatisfy(p -> assertThat(p).containsEntry("planId", PLAN).containsEntry("orgName", "第八学习中心"));
 
         jdbc.update("INSERT INTO k_student (STUDENT_ID, REGISTER_ID, BATCH_ID, PLAN_ID, MAJOR_ID, NAME, GENDER, STUDENT_NUM) VALUES ('i8-stu-old', 'i8-reg-old', ?, 'i8-plan-old', ?, '吴十', '1', '2010808Q0001')", OLD_BATCH, MAJOR);
-        assertThat(data("/module/student/listHistoryStudent")).extracting(m -> m.get("name")).contains("吴十").doesNotContain("孙八");
+        assertThat(data("/module/student/listHistoryStudent?batchId=" + OLD_BATCH)).extracting(m -> m.get("name")).contains("吴十").doesNotContain("孙八");
 
         // the admission notice: the template image from the dictionary, drawn on and stored
         String img = fileService.addFile("i8", "notice.png", "admin", "image/png", null, new ByteArrayInputStream(png(600, 500)), false).getFileId();
