@@ -103,4 +103,15 @@ class OrgUserPositionServiceTest extends ApiTestBase {
         assertThat(userService.getUser(user.getUserId()).getIdCardNum()).isEqualTo(idCard);
         assertThat(defaultService.getForBean("k_user", "idCardNum", idCard, User::new).getUserId()).isEqualTo(user.getUserId());
     }
+
+    @Test
+    void aUserWithAnAssignedAccountLogsInByPhone() {
+        User user = new User();
+        String phone = "139" + (10000000 + System.nanoTime() % 89999999);
+        user.setPhone(phone);
+        user.setValue("password", "Pw@12345");
+        userService.addUserAndAssignAccount(user);
+        assertThat(user.getUserId()).isNotNull();
+        assertThat(login(phone, "Pw@12345")).isNotNull();
+    }
 }
