@@ -5,10 +5,18 @@ import static org.springframework.http.HttpMethod.DELETE;
 import static org.springframework.http.HttpMethod.POST;
 import static org.springframework.http.HttpMethod.PUT;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.springframework.core.io.ByteArrayResource;
+import org.springframework.http.HttpMethod;
+import org.springframework.util.LinkedMultiValueMap;
 
 class AdmissionsPlanApiTest extends AdmissionsTestSupport {
 
@@ -69,5 +77,74 @@ class AdmissionsPlanApiTest extends AdmissionsTestSupport {
         assertThat(unit).filteredOn(r -> planId.equals(r.get("planId"))).singleElement().satisfies(r -> assertThat(r.get("studentNum")).isEqualTo(1));
         call(DELETE, "/module/admissionsplanmajor/delete?ids=" + pmId);
         assertThat(rows("/module/admissionsplanmajor/list?planId=" + planId)).isEmpty();
+    }
+
+    /** Uploads rows under the template's two top rows; answers the check's reply. */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> check(String batchId, Object[]... rows) throws Exception {
+        XSSFWorkbook book = new XSSFWorkbook();
+        Sheet sheet = book.createSheet();
+        sheet.createRow(0).createCell(0).setCellValue("填写说明");
+        String[] titles = {"*招生单位", "*专业名称", "*计划总人数", "*批复人数", "报名总人数"};
+        Row head = sheet.createRow(1);
+        for (int i = 0; i < titles.length; i++) {
+            head.createCell(i).setCellValue(titles[i]);
+        }
+        for (int r = 0; r < rows.length; r++) {
+            Row row = sheet.createRow(r + 2);
+            for (int c = 0; c < rows[r].length; c++) {
+                if (rows[r][c] instanceof Number) {
+                    row.createCell(c).setCellValue(((Number) rows[r][c]).doubleValue());
+                } else {
+                    row.createCell(c).setCellValue((String) rows[r][c]);
+                }
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        book.write(out);
+        LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(out.toByteArray()) {
+            @Override
+            public String getFilename() {
+                return "plan.xlsx";
+            }
+        });
+        form.add("batchId", batchId);
+        return admin().postForObject("/module/admissionsplan/importCheck", form, Map.class);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void planImportAnnotatesErrorsAndCreatesPlans() throws Exception {
+        String batchId = newBatch(1);
+        String org = uniq("Org");
+        String orgId = newOrg(org);
+        String majorId = newMajor(uniq("Bio"), "6");
+        String major = jdbc.queryForObject("SELECT MAJOR_NAME FROM k_major WHERE MAJOR_ID=?", String.class, majorId);
+        call(POST, "/module/orgprofessional/selectMajor?orgId=" + orgId + "&majorIds=" + majorId);
+
+        Sheet template = new XSSFWorkbook(new ByteArrayInputStream(admin().getForObject("/module/admissionsplan/downloadTemplate", byte[].class))).getSheetAt(0);
+        assertThat(template.getRow(1).getCell(0).getStringCellValue()).isEqualTo("*招生单位");
+        assertThat(template).anyMatch(r -> r.getRowNum() > 1 && org.equals(r.getCell(0).getStringCellValue()) && major.equals(r.getCell(1).getStringCellValue()));
+
+        Map<String, Object> bad = check(batchId, new Object[] {org, major, 10, 8, 30}, new Object[] {"NoSuchOrg", major, 10, 12},
+                new Object[] {org, major, 5, 5});
+        assertThat(bad).containsEntry("code", -1).containsEntry("message", "验证失败");
+        List<String> errors = (List<String>) ((Map<String, Object>) bad.get("data")).get("message");
+        assertThat(errors).containsExactly("第4行 ： *招生单位不存在于系统中", "第4行 ： *专业名称不存在于该招生单位中",
+                "第4行 ： *批复人数不能超过*计划总人数", "第5行 ： " + org + "招生单位" + major + "招生专业在本次导入中已存在请勿重新导入。");
+        String token = (String) ((Map<String, Object>) bad.get("data")).get("token");
+        Sheet annotated = new XSSFWorkbook(new ByteArrayInputStream(admin().getForObject("/module/admissionsplan/downloadError?token=" + token, byte[].class))).getSheetAt(0);
+        assertThat(annotated.getRow(3).getCell(0).getCellComment().getString().getString()).isEqualTo("*招生单位不存在于系统中");
+        assertThat(annotated.getRow(2).getCell(0).getCellComment()).isNull();
+
+        Map<String, Object> good = check(batchId, new Object[] {org, major, 10, 8, 30});
+        assertThat(good).containsEntry("code", 0);
+        token = (String) ((Map<String, Object>) good.get("data")).get("token");
+        assertThat(data(HttpMethod.GET, "/module/admissionsplan/importData?batchId=" + batchId + "&token=" + token)).isEqualTo(1);
+        Map<String, Object> plan = rows("/module/admissionsplan/list?batchId=" + batchId).get(0);
+        assertThat(plan).containsEntry("orgId", orgId).containsEntry("signNum", 30).containsEntry("state", 1);
+        assertThat(rows("/module/admissionsplanmajor/list?planId=" + plan.get("planId"))).singleElement()
+                .satisfies(m -> assertThat(m).containsEntry("majorId", majorId).containsEntry("totalNum", 10).containsEntry("deptModifyNum", 8).containsEntry("maxNum", 99999));
     }
 }

@@ -167,7 +167,7 @@ public class AdmissionsPlanServiceImpl extends DefaultService implements Admissi
 
                     @Override
                     public void setOther(ExcelExportSXSSF.ExcelSheet excelSheet) {
-                        // The instructions go in an extra row written after the data rows.
+                        // The instructions go in a row above the titles, which the import skips.
                         List<ExcelCell> titleRow = excelSheet.createRow();
                         // The third argument, 4, is passed here with the text. It plausibly spans
                         // the five title columns, as 0 to 4 inclusive, but ExcelCell's code is not

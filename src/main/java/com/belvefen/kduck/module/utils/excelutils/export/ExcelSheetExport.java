@@ -6,7 +6,8 @@ import com.belvefen.kduck.module.utils.excelutils.ExcelExportSXSSF;
 import java.util.List;
 
 /**
- * One sheet of an export: a title row, one row per data item, then whatever setOther adds.
+ * One sheet of an export: whatever setOther adds above (the plan template's instructions row, which its
+ * import skips), a title row, then one row per data item.
  */
 public abstract class ExcelSheetExport<T> {
 
@@ -30,6 +31,7 @@ public abstract class ExcelSheetExport<T> {
 
     void export() {
         ExcelExportSXSSF.ExcelSheet excelSheet = excelExportSXSSF.createSheet(sheetName);
+        setOther(excelSheet);
         setTitle(excelSheet.createRow());
         List<T> dataList = getDataList();
         if (dataList != null) {
@@ -37,7 +39,6 @@ public abstract class ExcelSheetExport<T> {
                 buildData(data, excelSheet.createRow());
             }
         }
-        setOther(excelSheet);
         excelSheet.write();
     }
 }
