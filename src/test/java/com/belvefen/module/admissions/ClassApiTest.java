@@ -92,9 +92,12 @@ class ClassApiTest extends AdmissionsTestSupport {
         String code = jdbc.queryForObject("SELECT MAJOR_CODE FROM k_major WHERE MAJOR_ID=?", String.class, withDirection);
         call(POST, "/module/kmajordirection/add?majorCode=" + code + "&directionCode=" + code + "P&directionName=Painting");
         assertThat(rows("/workbench/class/majordirectionList?majorId=" + withDirection)).extracting(d -> d.get("directionName")).containsExactly("Painting");
+        call(POST, "/workbench/class/addClass?majorId=" + withDirection + "&gradation=6&isThisMajor=0&majorDirection=" + code + "P");
+        assertThat(rows("/workbench/class/listAllClass?majorId=" + withDirection)).singleElement().satisfies(c -> assertThat(c).containsEntry("majorDirection", "Painting"));
 
         jdbc.update("UPDATE k_admissions_batch SET STATE=4 WHERE BATCH_ID=?", batchId);
-        assertThat(rows("/workbench/class/listClassHistory?batchId=" + batchId)).hasSize(4).allMatch(c -> c.get("batchName").equals("B" + batchId));
-        assertThat(rows("/workbench/class/listAllClassHistory?batchId=" + batchId + "&majorId=" + zk)).hasSize(2);
+        assertThat(rows("/workbench/class/listClassHistory?batchId=" + batchId)).hasSize(5).allMatch(c -> c.get("batchName").equals("B" + batchId))
+                .anyMatch(c -> "Painting".equals(c.get("majorDirection")));
+        assertThat(rows("/workbench/class/listAllClassHistory?batchId=" + batchId + "&majorId=" + withDirection)).singleElement().satisfies(c -> assertThat(c).containsEntry("majorDirection", "Painting"));
     }
 }

@@ -156,11 +156,11 @@ public class ClassControllerProxyImpl extends DefaultService implements ClassCon
         });
         //获取专业方向名称
         ValueMap mids = new ValueMap();
-        mids.put("majorDirection",majorDirection);
+        mids.put("directionCodes",majorDirection);
         List<MajorDirection> classList = super.listForBean(
                 super.getQuery(MajorDirectionsQuery.class,mids),MajorDirection::new);
         resultlist.stream().forEach(item->{
-            MajorDirection major = classList.stream().filter(m->m.getDirectionId().equals(item.getMajorDirection())).findFirst().orElse(null);
+            MajorDirection major = classList.stream().filter(m->m.getDirectionCode().equals(item.getMajorDirection())).findFirst().orElse(null);
             if(major != null){
                 item.setMajorDirection(major.getDirectionName());
             }
@@ -806,11 +806,11 @@ public class ClassControllerProxyImpl extends DefaultService implements ClassCon
         });
         //获取专业方向名称
         ValueMap mids = new ValueMap();
-        mids.put("majorDirection",majorDirection);
+        mids.put("directionCodes",majorDirection);
         List<MajorDirection> classList = super.listForBean(
                 super.getQuery(MajorDirectionsQuery.class,mids),MajorDirection::new);
         resultlist.stream().forEach(item->{
-            MajorDirection major = classList.stream().filter(m->m.getDirectionId().equals(item.getMajorDirection())).findFirst().orElse(null);
+            MajorDirection major = classList.stream().filter(m->m.getDirectionCode().equals(item.getMajorDirection())).findFirst().orElse(null);
             if(major != null){
                 item.setMajorDirection(major.getDirectionName());
             }
@@ -851,11 +851,11 @@ public class ClassControllerProxyImpl extends DefaultService implements ClassCon
         });
         //获取专业方向名称
         ValueMap mids = new ValueMap();
-        mids.put("directionIds",majorDirection);
+        mids.put("directionCodes",majorDirection);
         List<MajorDirection> classList = super.listForBean(
                 super.getQuery(MajorDirectionsQuery.class,mids),MajorDirection::new);
         resultlist.stream().forEach(item->{
-            MajorDirection major = classList.stream().filter(c->c.getDirectionId().equals(item.getMajorDirection())).findFirst().orElse(null);
+            MajorDirection major = classList.stream().filter(c->c.getDirectionCode().equals(item.getMajorDirection())).findFirst().orElse(null);
             if(major != null){
                 item.setMajorDirection(major.getDirectionName());
             }
