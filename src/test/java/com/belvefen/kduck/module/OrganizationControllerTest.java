@@ -61,7 +61,7 @@ class OrganizationControllerTest extends ApiTestBase {
         assertThat(got).containsEntry("orgName", n + "c2").containsEntry("admissionsState", 0).containsEntry("dataPath", "/-1/" + id + "/" + c + "/");
         assertThat(list("/organization/getOrgMap")).extracting(o -> o.get("orgCode")).contains(n).doesNotContain("ORG");
 
-        Sheet exported = workbook("/organization/export?parentId=-1&orgName=&orgCode=&admissionsState=1").getSheet("招生单位信息表");
+        Sheet exported = workbook("/organization/export?parentId=-1").getSheet("招生单位信息表");
         assertThat(exported.getRow(0).getCell(0).getStringCellValue()).isEqualTo("招生单位名称");
         assertThat(exported).extracting(row -> row.getCell(0).getStringCellValue()).contains(n);
         assertThat(workbook("/organization/download").getSheet("数据表").getRow(0).getCell(0).getStringCellValue()).isEqualTo("名称");

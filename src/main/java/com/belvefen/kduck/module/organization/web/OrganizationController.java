@@ -302,9 +302,9 @@ public class OrganizationController {
             @ApiImplicitParam(name = "admissionsState", value = "招生状态", paramType = "query")
     })
     public void exportOrg(@RequestParam(value = "parentId") String parentId,
-                          @RequestParam(value = "orgName") String orgName,
-                          @RequestParam(value = "orgCode")String orgCode,
-                          @RequestParam(value = "admissionsState") Integer admissionsState,
+                          @RequestParam(value = "orgName", required = false) String orgName,
+                          @RequestParam(value = "orgCode", required = false)String orgCode,
+                          @RequestParam(value = "admissionsState", required = false) Integer admissionsState,
                           HttpServletRequest request, HttpServletResponse response) throws Exception {
         // The export and import implementations are looked up by bean name from configuration.
         // This lets a deployment swap them without changing this controller.
