@@ -88,6 +88,7 @@ class OrgUserPositionServiceTest extends ApiTestBase {
         assertThat(deleteOrg(orgId)).isEqualTo("删除失败：机构下存在用户");
         jdbc.update("DELETE FROM k_organization_user WHERE ORG_ID = ?", orgId);
         assertThat(deleteOrg(orgId)).isEqualTo("删除失败：机构下存在岗位");
+        jdbc.update("DELETE FROM k_organization WHERE ORG_ID = ?", orgId);
     }
 
     @Test

@@ -12,7 +12,10 @@ import java.util.Map;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpMethod;
@@ -22,6 +25,14 @@ import org.springframework.util.LinkedMultiValueMap;
 class OrganizationControllerTest extends ApiTestBase {
 
     private final String n = "u" + System.nanoTime();
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    @AfterEach
+    void removeOrganizations() {
+        jdbc.update("DELETE FROM k_organization WHERE ORG_NAME LIKE ?", n + "%");
+    }
 
     private Map<String, Object> call(HttpMethod method, String url) {
         return admin().exchange(url, method, null, Map.class).getBody();
