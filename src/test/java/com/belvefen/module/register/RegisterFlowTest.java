@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.belvefen.ApiTestBase;
 import com.belvefen.kduck.module.user.service.User;
 import com.belvefen.kduck.module.user.service.UserService;
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -91,7 +92,7 @@ class RegisterFlowTest extends ApiTestBase {
         TestRestTemplate a = as(newUser("考生"));
         String registerId = (String) data(a.getForObject("/module/register/getStudentRegister?batchId=" + batchId, Map.class)).get("registerId");
         Map<String, Object> saved = a.postForObject("/module/register/saveBaseInfo?batchId={b}&name=张三&cardType=1&idCard={i}&gender=1&planId={p}&majorId={m}"
-                + "&email=zs@localhost&mobileNumber=13800000000&birthday=2000-01-02&preGraduateMajor=会计", null, Map.class, batchId, idCard, planId, majorId);
+                + "&email=zs@localhost&mobileNumber=13800000000&birthday=2000-01-02&preGraduateMajor=会计&nationality=01&political=01&preGraduateGradation=1", null, Map.class, batchId, idCard, planId, majorId);
         assertThat(saved.get("code")).isEqualTo(0);
         return new Object[]{a, registerId};
     }
@@ -108,7 +109,7 @@ class RegisterFlowTest extends ApiTestBase {
 
     @Test
     void applicantJobs() throws Exception {
-        GreenMail mail = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
+        GreenMail mail = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp")).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
         mail.start();
         try {
             Object[] ap = applicant("110101200001021234");

@@ -359,9 +359,6 @@ public class RegisterAuditControllerProxyImpl extends DefaultService implements 
         if ("3".equals(firstAuditModel.getAuditState())){
             vm.setReAuditState("1");
         }
-        // The audit row is updated before the workflow transition. If the transition throws, the
-        // stored status and the workflow state can differ unless the caller rolls back.
-        super.update("k_student_register_audit",vm);
         // firstHandler reads these values (the three flags as strings) and writes the register state.
         Map<String, Object> vars = ParamMap.create("registerId", firstAuditModel.getRegisterId()).set("auditState", firstAuditModel.getAuditState())
                 .set("auditOpinion", firstAuditModel.getAuditOpinion()).set("isHaveRegister", Objects.toString(firstAuditModel.getIsHaveRegister(), null))
@@ -375,6 +372,9 @@ public class RegisterAuditControllerProxyImpl extends DefaultService implements 
         }else if ("4".equals(firstAuditModel.getAuditState())){
             instanceService.transitionStateByBusinessKey(firstAuditModel.getRegisterId(),"failPreliminaryExamination",vars);
         }
+        // The audit row is updated after the transition, whose handler counts the passes already
+        // stored; a refused transition leaves the row untouched.
+        super.update("k_student_register_audit",vm);
         // This always returns null, so callers receive no response body.
         return null;
     }
