@@ -109,8 +109,11 @@ class RegisterFlowTest extends ApiTestBase {
 
     @Test
     void applicantJobs() throws Exception {
-        GreenMail mail = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp")).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+        // port 25 on a loopback address of this test's own, named by the send-way record
+        String host = "127." + (1 + (int) (System.nanoTime() % 250)) + ".7." + (2 + (int) (Math.random() * 250));
+        GreenMail mail = new GreenMail(new ServerSetup(25, host, "smtp")).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
         mail.start();
+        jdbc.update("UPDATE k_global_send_way SET SEND_CONFIG = ? WHERE SEND_WAY_CODE = 'outer:email'", "host=" + host + "&username=admissions@localhost&defaultEncoding=UTF-8&fromUserName=招生办");
         try {
             Object[] ap = applicant("110101200001021234");
             TestRestTemplate a = (TestRestTemplate) ap[0];
