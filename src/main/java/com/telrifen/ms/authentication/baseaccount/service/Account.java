@@ -43,4 +43,8 @@ public class Account extends ValueMap {
     public String getPassword() {
         return getValueAsString("password");
     }
+
+    public void setPhone(String phone) {
+        setValue("phone", phone);
+    }
 }
