@@ -65,8 +65,8 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         jdbc.update("DELETE FROM k_admissions_batch WHERE BATCH_ID LIKE 'i8-%'");
         jdbc.update("DELETE FROM k_organization WHERE ORG_ID LIKE 'i8-%'");
         jdbc.update("INSERT IGNORE INTO k_organization_user (ORG_USER_ID, ORG_ID, USER_ID) VALUES ('i8-admin', '-1', 'admin')");
-        jdbc.update("INSERT INTO k_organization (ORG_ID, PARENT_ID, ORG_NAME, ORG_CODE, DATA_PATH, ORDER_NUM, IS_ENABLE, ADMISSIONS_OFFICER, ADMISSIONS_OFFICER_PHONE) VALUES "
-                + "('i8-org', '-1', '第八学习中心', '0808', '/-1/i8-org/', 8, 1, '王老师', '010-1')");
+        jdbc.update("INSERT INTO k_organization (ORG_ID, PARENT_ID, ORG_NAME, ORG_CODE, DATA_PATH, ORDER_NUM, IS_ENABLE, ADMISSIONS_OFFICER, ADMISSIONS_OFFICER_PHONE, CREATE_TIME) VALUES "
+                + "('i8-org', '-1', '第八学习中心', '0808', '/-1/i8-org/', 8, 1, '王老师', '010-1', NOW())");
         int order = jdbc.queryForObject("SELECT COALESCE(MAX(ORDER_NUM), 0) + 10 FROM k_admissions_batch", Integer.class);
         jdbc.update("INSERT INTO k_admissions_batch (BATCH_ID, `YEAR`, QUARTER, BATCH_NAME, BATCH_CODE, STATE, ORDER_NUM) VALUES "
                 + "(?, 2026, 'Q', '二〇二六春', 'i8-26Q', 2, ?), (?, 2020, '0', '二〇二〇秋', 'i8-20', 4, ?), ('i8-draft', 2027, '0', '草稿批次', 'i8-27', 5, ?)",
