@@ -131,7 +131,7 @@ class RegisterFlowTest extends ApiTestBase {
             assertThat(jdbc.queryForObject("SELECT ID_CARD FROM k_student_register WHERE REGISTER_ID = ?", String.class, registerId)).isNotEqualTo("110101200001021234");
             List<Map<String, Object>> plans = (List<Map<String, Object>>) a.getForObject("/module/register/listPlanInfo?batchId=" + batchId, Map.class).get("data");
             assertThat(plans).singleElement().satisfies(p -> assertThat((List<Map<String, Object>>) p.get("majors")).extracting(m -> m.get("majorName")).containsExactly("会计学"));
-            assertThat((List<Map<String, Object>>) a.getForObject("/module/register/listPlanInfoAll?batchId=" + batchId, Map.class).get("data")).extracting(p -> p.get("planId")).contains(planId);
+            assertThat((List<Map<String, Object>>) a.getForObject("/module/register/listPlanInfoAll?batchId=" + batchId, Map.class).get("data")).extracting(p -> p.get("planId")).containsExactly(planId);
             assertThat(a.postForObject("/module/register/saveBaseInfoFile?batchId={b}&idCardFace=f1&proofInBeijing=f2", null, Map.class, batchId).get("code")).isEqualTo(0);
             assertThat(data(a.getForObject("/module/register/getBaseInfoFile?batchId=" + batchId, Map.class))).containsEntry("idCardFace", "f1").containsEntry("proofInBeijing", "f2");
             assertThat(data(a.getForObject("/module/register/checkIdCard?idCard=110101200001021234", Map.class))).containsEntry("result", true);
@@ -252,5 +252,10 @@ class RegisterFlowTest extends ApiTestBase {
         // an event the current state lacks is refused and moves nothing
         assertThat(s.postForEntity("/module/registerAudit/batchReAudit?registerIds={r}&auditState=3&transitionCode=submit", null, Map.class, r2).getStatusCodeValue()).isEqualTo(500);
         assertThat(state(r2)).isEqualTo("faceSign");
+        // returned from face-sign: the face-sign row goes, the registration is back on step 1
+        s.postForObject("/module/registerAudit/batchReAudit?registerIds={r}&auditState=5&auditOpinion=补充材料&transitionCode=returnModification", null, Map.class, r2);
+        assertThat(state(r2)).isEqualTo("firstReturn");
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM k_face_sign_manage WHERE REGISTER_ID = ?", Integer.class, r2)).isZero();
+        assertThat(jdbc.queryForObject("SELECT CURRENT_STEP FROM k_student_register_step WHERE REGISTER_ID = ?", Integer.class, r2)).isEqualTo(1);
     }
 }

@@ -275,7 +275,7 @@ public class RegisterControllerProxyImpl extends DefaultService implements Regis
             }
             batchId = currentAdmissionsBatch.getBatchId();
         }
-        List<AdmissionsPlan> admissionsPlans = super.listForBean(getQuery(AdmissionsPlanInfoQuery.class, null), AdmissionsPlan::new);
+        List<AdmissionsPlan> admissionsPlans = super.listForBean(getQuery(AdmissionsPlanInfoQuery.class, ParamMap.create("batchId", batchId).toMap()), AdmissionsPlan::new);
         if (admissionsPlans == null || admissionsPlans.isEmpty()){
             return Collections.emptyList();
         }
