@@ -149,6 +149,18 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
     }
 
     @Test
+    void importCreatesUsersAndRegistrationsAndSubmitsThem() throws Exception {
+        Map<String, Object> log = upload(importZip(row("郑一", "110108198505120031", "13900000800", "zy@example.cn")));
+        assertThat(log.get("STATE")).as(String.valueOf(log)).isEqualTo("success");
+        Map<String, Object> reg = jdbc.queryForMap("SELECT * FROM k_student_register WHERE BATCH_ID = ? AND NAME = '郑一'", BATCH);
+        assertThat(reg).containsEntry("REGISTER_WAY", "jtbm").containsEntry("REGISTER_STATE", "firstWait").containsEntry("MAJOR_ID", MAJOR).containsEntry("PLAN_ID", PLAN);
+        assertThat(reg.get("HEAD_IMAGE")).isNotNull();
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM k_user WHERE USER_ID = ? AND PHONE = '13900000800'", Integer.class, reg.get("USER_ID"))).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT CURRENT_STEP FROM k_student_register_step WHERE REGISTER_ID = ?", Integer.class, reg.get("REGISTER_ID"))).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fsm_state_instance WHERE BUSINESS_KEY = ?", Integer.class, reg.get("REGISTER_ID"))).isEqualTo(1);
+    }
+
+    @Test
     void registrationRecordsListExportAndDelete() throws Exception {
         jdbc.update("INSERT INTO k_student_register (REGISTER_ID, BATCH_ID, PLAN_ID, MAJOR_ID, NAME, GENDER, CARD_TYPE, MOBILE_NUMBER, GRADATION, NATIONALITY, POLITICAL, "
                 + "BIRTHDAY, JOB_STATE, PRE_GRADUATE_GRADATION, BORN_PLACE, BORN_PLACE_CODE, PLAN_ORG_NAME, MAJOR_NAME, REGISTER_STATE, IS_ENABLE, REGISTER_WAY, ID_CARD) VALUES "
