@@ -125,6 +125,10 @@ class RegisterFlowTest extends ApiTestBase {
             Map<String, Object> overview = data(a.getForObject("/module/register/getStudentRegister?batchId=" + batchId, Map.class));
             assertThat(overview).containsEntry("registerId", registerId).containsEntry("isHasPlan", 1).containsEntry("currentStep", 1);
             assertThat(state(registerId)).isEqualTo("draft");
+            // the machine's definition, stored once at start: 11 states, 22 transitions
+            assertThat(jdbc.queryForMap("SELECT COUNT(DISTINCT d.DEFINITION_ID) d, COUNT(DISTINCT s.STATE_ID) s, COUNT(DISTINCT t.TRANSITION_ID) t FROM fsm_definition d"
+                    + " JOIN fsm_state s ON s.DEFINITION_ID = d.DEFINITION_ID JOIN fsm_transition t ON t.DEFINITION_ID = d.DEFINITION_ID WHERE d.DEFINITION_CODE = 'registrationStatus'"))
+                    .containsEntry("d", 1L).containsEntry("s", 11L).containsEntry("t", 22L);
 
             Map<String, Object> base = data(a.getForObject("/module/register/getBaseInfo?batchId=" + batchId, Map.class));
             assertThat(base).containsEntry("name", "张三").containsEntry("idCard", "110101200001021234").containsEntry("canEdit", 1);
