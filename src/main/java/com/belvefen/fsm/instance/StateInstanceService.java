@@ -41,6 +41,7 @@ public class StateInstanceService extends DefaultService {
 		return instance == null ? null : new StateInstance(instance);
 	}
 
+	@Transactional
 	public void transitionStateByBusinessKey(String businessKey, String transitionCode) {
 		transitionStateByBusinessKey(businessKey, transitionCode, new HashMap<>());
 	}
