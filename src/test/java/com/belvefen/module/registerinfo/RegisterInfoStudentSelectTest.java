@@ -27,6 +27,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
@@ -77,6 +78,11 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         jdbc.update("INSERT INTO k_admissions_plan_major (PLAN_MAJOR_ID, PLAN_ID, MAJOR_ID, STATE) VALUES ('i8-pm1', ?, ?, 1), ('i8-pm2', 'i8-plan-off', 'i8-major2', 1), ('i8-pm3', 'i8-plan-old', ?, 1)",
                 PLAN, MAJOR, MAJOR);
         jdbc.update("REPLACE INTO gt_area_level (ID, PROVINCE, PROVINCE_CODE, CITY, CITY_CODE) VALUES ('i8-bj', '北京市', '110000', '测试区', '110199'), ('i8-t', '测试省', '990000', '测试市', '990100')");
+    }
+
+    @AfterAll
+    void closeBatch() {
+        jdbc.update("UPDATE k_admissions_batch SET STATE = 4 WHERE BATCH_ID = ?", BATCH);
     }
 
     /** One row of the import sheet: name, card type, ID, birthday, ... as a person types them. */
@@ -219,8 +225,8 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
     }
     @Test
     void historyListsCoverClosedBatchesOnly() {
-        jdbc.update("INSERT INTO k_student_register (REGISTER_ID, BATCH_ID, PLAN_ID, MAJOR_ID, NAME, GENDER, REGISTER_WAY, REGISTER_STATE, IS_ENABLE) VALUES "
-                + "('i8-reg-old', ?, 'i8-plan-old', ?, '钱七', '2', 'zzbm', 'firstPass', 1)", OLD_BATCH, MAJOR);
+        jdbc.update("INSERT INTO k_student_register (REGISTER_ID, BATCH_ID, PLAN_ID, MAJOR_ID, NAME, GENDER, REGISTER_WAY, REGISTER_STATE, IS_ENABLE, BIRTHDAY) VALUES "
+                + "('i8-reg-old', ?, 'i8-plan-old', ?, '钱七', '2', 'zzbm', 'firstPass', 1, '1991-01-01')", OLD_BATCH, MAJOR);
         jdbc.update("REPLACE INTO k_face_sign_manage (FACE_SIGN_ID, REGISTER_ID, FACE_SIGN_TYPE) VALUES ('i8-face-old', 'i8-reg-old', 1)");
         assertThat(data("/module/registerInfo/listHistoryBatch")).extracting(m -> m.get("batchId")).contains(OLD_BATCH).doesNotContain(BATCH);
         List<Map<String, Object>> list = data("/module/registerInfo/listHistoryRegisterInfo?batchId=" + OLD_BATCH);
@@ -232,9 +238,9 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
     @Test
     void studentsAreMadeFromRegistrationsNumberedListedAndNotified() throws Exception {
         jdbc.update("INSERT INTO k_student_register (REGISTER_ID, BATCH_ID, PLAN_ID, MAJOR_ID, NAME, GENDER, CARD_TYPE, MOBILE_NUMBER, GRADATION, "
-                + "BORN_PLACE, BORN_PLACE_CODE, PLAN_ORG_NAME, MAJOR_NAME, REGISTER_STATE, IS_ENABLE, STUDENT_NUM, ID_CARD) VALUES "
-                + "('i8-reg-s', ?, ?, ?, '孙八', '1', '1', '13900000808', '5', '朝阳区', '990100', '第八学习中心', '会计学', 'payed', 1, NULL, ?), "
-                + "('i8-reg-n', ?, ?, ?, '周九', '2', '1', '13900000809', '5', NULL, NULL, '第八学习中心', '会计学', 'payed', 1, '2610808Q0041', ?)",
+                + "BORN_PLACE, BORN_PLACE_CODE, PLAN_ORG_NAME, MAJOR_NAME, REGISTER_STATE, IS_ENABLE, STUDENT_NUM, ID_CARD, BIRTHDAY) VALUES "
+                + "('i8-reg-s', ?, ?, ?, '孙八', '1', '1', '13900000808', '5', '朝阳区', '990100', '第八学习中心', '会计学', 'payed', 1, NULL, ?, '1992-02-02'), "
+                + "('i8-reg-n', ?, ?, ?, '周九', '2', '1', '13900000809', '5', NULL, NULL, '第八学习中心', '会计学', 'payed', 1, '2610808Q0041', ?, '1993-03-03')",
                 BATCH, PLAN, MAJOR, AESUtil.encrypt("110105199003072370"), BATCH, PLAN, MAJOR, AESUtil.encrypt("110105199003072311"));
         // year 26, gradation 5 -> 1, unit code 0808, spring quarter Q, then the sequence after the highest number
         assertThat(admin().getForObject("/module/student/generateStudentNum?registerId=i8-reg-s", Map.class).get("data")).isEqualTo("2610808Q0042");
