@@ -80,6 +80,12 @@ class UserRegisterControllerTest extends ApiTestBase {
         // registration keeps the MD5 hex of the password, which is what a login then sends
         as(phone, DigestUtils.md5Hex("Abc@1234"));
 
+        // the mobile form attaches a WeChat openId to the registered phone's account, once
+        String mobile = "/mobile/open/register?phone=" + phone + "&openId=oI10m" + phone + "&pvcode=";
+        assertThat(rest.postForObject(mobile + code(phone), null, Map.class)).containsEntry("code", 0);
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM ACCOUNT_CREDENTIAL WHERE CREDENTIAL_NAME = ?", Integer.class, "oI10m" + phone)).isEqualTo(1);
+        assertThat(rest.postForObject(mobile + code(phone), null, Map.class)).containsEntry("data", 2);
+
         assertThat(rest.getForObject(BASE + "/generatePhoneCodeReg?phone=" + phone, Map.class)).containsEntry("message", "该账号已注册");
         assertThat(rest.postForObject(BASE + "?phone=" + phone + "&pvcode=" + code(phone) + "&password=" + b64("Abc@1234"), null, Map.class))
                 .containsEntry("message", "该账号已注册");
