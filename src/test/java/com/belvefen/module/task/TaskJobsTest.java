@@ -1,0 +1,61 @@
+package com.belvefen.module.task;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.belvefen.ApiTestBase;
+
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import stubs.DataServiceStub;
+
+/** The task beans, each run by hand through the manual endpoint as an administrator would. */
+class TaskJobsTest extends ApiTestBase {
+
+    @Autowired
+    protected JdbcTemplate jdbc;
+
+    @AfterEach
+    void clearStub() {
+        DataServiceStub.DIRECTIONS.clear();
+        DataServiceStub.MAJORS.clear();
+    }
+
+    protected Object runTask(String id) {
+        return admin().getForObject("/module/useridentityconfig/manual?id=" + id, Map.class).get("code");
+    }
+
+    @Test
+    void admissionsBatchTaskStartsAndEndsABatchBySignupDates() {
+        String id = "bt" + System.nanoTime();
+        jdbc.update("INSERT INTO k_admissions_batch (BATCH_ID, BATCH_NAME, STATE, SIGNUP_START_TIME, SIGNUP_END_TIME, ORDER_NUM)"
+                + " VALUES (?, 'task test', 1, NOW() - INTERVAL 2 DAY, NOW() - INTERVAL 1 DAY, -1)", id);
+        try {
+            assertThat(runTask("admissionsBatchTask")).isEqualTo(0);
+            assertThat(jdbc.queryForObject("SELECT STATE FROM k_admissions_batch WHERE BATCH_ID = ?", Integer.class, id)).isEqualTo(2);
+            // no plan of it is still open for signup, so the next run ends it
+            assertThat(runTask("admissionsBatchTask")).isEqualTo(0);
+            assertThat(jdbc.queryForObject("SELECT STATE FROM k_admissions_batch WHERE BATCH_ID = ?", Integer.class, id)).isEqualTo(3);
+        } finally {
+            jdbc.update("DELETE FROM k_admissions_batch WHERE BATCH_ID = ?", id);
+        }
+    }
+
+    @Test
+    void directionsAndMajorsArePulledFromTheDataServiceAndStored() {
+        String code = String.valueOf(System.nanoTime() % 100000000);
+        DataServiceStub.DIRECTIONS.add(Map.of("majorDirectionCode", "D" + code, "majorDirectionName", "方向" + code, "majorCode", "M" + code, "state", "1"));
+        DataServiceStub.MAJORS.add(Map.of("majorCode", "M" + code, "majorName", "专业" + code, "schoolSystem", "2.5", "studyYears", "3",
+                "gradationCode", "1", "quarter", "C", "state", 1));
+        assertThat(runTask("majorDirectionTask")).isEqualTo(0);
+        assertThat(runTask("majorInfoTask")).isEqualTo(0);
+        assertThat(jdbc.queryForObject("SELECT DIRECTION_NAME FROM k_major_direction WHERE DIRECTION_CODE = ?", String.class, "D" + code)).isEqualTo("方向" + code);
+        assertThat(jdbc.queryForMap("SELECT MAJOR_NAME, SCHOOL_SYSTEM FROM k_major WHERE MAJOR_CODE = ?", "M" + code))
+                .containsEntry("MAJOR_NAME", "专业" + code).hasEntrySatisfying("SCHOOL_SYSTEM", v -> assertThat(v.toString()).isEqualTo("2.5"));
+        assertThat(jdbc.queryForObject("SELECT STATE FROM k_sync_log WHERE SYNC_TYPE = 'majorInfoTask' ORDER BY SYNC_START_TIME DESC LIMIT 1", Integer.class)).isEqualTo(1);
+    }
+}
