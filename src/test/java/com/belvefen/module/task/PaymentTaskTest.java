@@ -16,6 +16,7 @@ import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.Base64;
 import java.util.Map;
 
@@ -58,6 +59,22 @@ class PaymentTaskTest extends ApiTestBase {
 
     private Object runTask(String id) {
         return admin().getForObject("/module/useridentityconfig/manual?id=" + id, Map.class).get("code");
+    }
+
+    @Test
+    void registeredStudentsAreSentToTheBillingPlatformAndBilledUnpaid() throws Exception {
+        assertThat(runTask("paymentUserTask")).isEqualTo(0);
+        assertThat(jdbc.queryForList("SELECT SYNC_STATE FROM k_student_register WHERE BATCH_ID = ?", Integer.class, batchId)).containsExactly(1, 1);
+        assertThat(bills("欠缴")).isEqualTo(2);
+    }
+
+    private int bills(String arrears) throws Exception {
+        try (Connection billing = BillingStub.connect()) {
+            ResultSet rs = billing.createStatement().executeQuery("SELECT COUNT(*) FROM bill_status_view WHERE ARREARS = '" + arrears
+                    + "' AND PERSONNEL_NO IN ('" + owing + "','" + paid + "')");
+            rs.next();
+            return rs.getInt(1);
+        }
     }
 
     @Test

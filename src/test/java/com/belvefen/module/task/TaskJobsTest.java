@@ -58,4 +58,19 @@ class TaskJobsTest extends ApiTestBase {
                 .containsEntry("MAJOR_NAME", "专业" + code).hasEntrySatisfying("SCHOOL_SYSTEM", v -> assertThat(v.toString()).isEqualTo("2.5"));
         assertThat(jdbc.queryForObject("SELECT STATE FROM k_sync_log WHERE SYNC_TYPE = 'majorInfoTask' ORDER BY SYNC_START_TIME DESC LIMIT 1", Integer.class)).isEqualTo(1);
     }
+
+    @Test
+    void changedClassesArePushedToTheDataServiceEncryptedAndSigned() {
+        String classNo = "C" + System.nanoTime();
+        // the last successful push was a second ago: only what changed since then goes out
+        jdbc.update("INSERT INTO k_sync_log (ID, SYNC_TYPE, SYNC_START_TIME, SYNC_END_TIME, STATE) VALUES (?, 'classStudent', NOW() - INTERVAL 1 SECOND, NOW(), 1)", classNo);
+        jdbc.update("INSERT INTO k_class (CLASS_ID, CLASS_NO, CLASS_NAME, LAST_MODIFY_TIME) VALUES (?, ?, '推送班', NOW())", classNo, classNo);
+        try {
+            assertThat(runTask("classStudentSyncTask")).isEqualTo(0);
+            assertThat(DataServiceStub.RECEIVED.get("syncClass")).anySatisfy(c -> assertThat(c).containsEntry("classNo", classNo).containsEntry("className", "推送班"));
+            assertThat(jdbc.queryForObject("SELECT STATE FROM k_sync_log WHERE SYNC_TYPE = 'classStudent' ORDER BY SYNC_START_TIME DESC LIMIT 1", Integer.class)).isEqualTo(1);
+        } finally {
+            jdbc.update("DELETE FROM k_class WHERE CLASS_ID = ?", classNo);
+        }
+    }
 }
