@@ -108,14 +108,14 @@ public class CopyValueUtil {
 				// f.get receives a String instead of an instance of T, so this only works for
 				// static fields, such as the key constants on AdmissionsBatch.
 				name = (String) f.get(value);
-				if (keys.contains(name)) {
+				if (vm.get(name) != null) {
 					Object val = vm.get(name);
 					if (null != val && !val.getClass().equals(type)) {
 						val = ConversionUtils.convert(val, type);
 					}
 					// birthday and lastModifyTime are reformatted as yyyy-MM-dd HH:mm:ss, so their
-					// text must parse with Timestamp.valueOf, e.g. "2020-01-02 03:04:05.0"; a null
-					// value throws here.
+					// text must parse with Timestamp.valueOf, e.g. "2020-01-02 03:04:05.0"; null
+					// values are left out like absent keys.
 					if (name.equals("birthday")) {
 						objValue.put(name, sdf.format(Timestamp.valueOf(val.toString())));
 					} else if (name.equals("lastModifyTime"))

@@ -31,7 +31,8 @@ public class StudentQuery implements QueryCreator {
                 .and("id_card",ConditionType.IS_NOT_EMPTY,"idCardNotEmpty")
                 .and("STUDENT_ID",ConditionType.IN,"studentIds")
                 .and("STUDENT_ID",ConditionType.NOT_IN ,"notStudentIds")
-                .and("MAJOR_ID",ConditionType.NOT_IN ,"notMajorIds");
+                .and("MAJOR_ID",ConditionType.NOT_IN ,"notMajorIds")
+                .and("LAST_MODIFY_TIME",ConditionType.GREATER_OR_EQUALS,"lastModifyTime");
         return selectBuilder.build();
     }
 }
