@@ -68,6 +68,24 @@ class PaymentTaskTest extends ApiTestBase {
         assertThat(bills("欠缴")).isEqualTo(2);
     }
 
+    @Test
+    void paymentResultLeavesTheOwingStudentInPayAndMovesThePaidOne() throws Exception {
+        runTask("paymentUserTask");
+        for (String id : new String[]{owing, paid}) {
+            stateInstanceService.createStateInstanceByCode("registrationStatus", id);
+            jdbc.update("UPDATE fsm_state_instance SET STATE_CODE = 'pay' WHERE BUSINESS_KEY = ?", id);
+        }
+        // the test settles one bill: only a test marks a student paid
+        try (Connection billing = BillingStub.connect()) {
+            billing.createStatement().executeUpdate("UPDATE bill_status_view SET ARREARS = '已缴' WHERE PERSONNEL_NO = '" + paid + "'");
+        }
+        assertThat(runTask("paymentResultTask")).isEqualTo(0);
+        assertThat(jdbc.queryForObject("SELECT REGISTER_STATE FROM k_student_register WHERE REGISTER_ID = ?", String.class, owing)).isEqualTo("pay");
+        assertThat(jdbc.queryForObject("SELECT REGISTER_STATE FROM k_student_register WHERE REGISTER_ID = ?", String.class, paid)).isEqualTo("paid");
+        assertThat(stateInstanceService.getStateInstanceByBusinessKey(paid).getStateCode()).isEqualTo("paid");
+        assertThat(jdbc.queryForObject("SELECT PAY_STATE FROM k_pay_info WHERE REGISTER_ID = ?", String.class, paid)).isEqualTo("paid");
+    }
+
     private int bills(String arrears) throws Exception {
         try (Connection billing = BillingStub.connect()) {
             ResultSet rs = billing.createStatement().executeQuery("SELECT COUNT(*) FROM bill_status_view WHERE ARREARS = '" + arrears
