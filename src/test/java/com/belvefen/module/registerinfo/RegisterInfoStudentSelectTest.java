@@ -164,6 +164,10 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM k_user WHERE USER_ID = ? AND PHONE = '13900000800'", Integer.class, reg.get("USER_ID"))).isEqualTo(1);
         assertThat(jdbc.queryForObject("SELECT CURRENT_STEP FROM k_student_register_step WHERE REGISTER_ID = ?", Integer.class, reg.get("REGISTER_ID"))).isEqualTo(1);
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fsm_state_instance WHERE BUSINESS_KEY = ?", Integer.class, reg.get("REGISTER_ID"))).isEqualTo(1);
+        // its registration form carries the imported head photo
+        byte[] pdf = admin().getForObject("/module/registerInfo/exportRegister?registerId=" + reg.get("REGISTER_ID"), byte[].class);
+        assertThat(new PdfReader(pdf).getAcroFields().getField("name")).isEqualTo("郑一");
+        assertThat(new String(pdf, java.nio.charset.StandardCharsets.ISO_8859_1)).contains("/Subtype/Image");
     }
 
     @Test
