@@ -41,8 +41,18 @@ class AdmissionsBatchApiTest extends AdmissionsTestSupport {
         String other = (String) rows("/module/admissionsbatch/list?year=" + year + "&quarter=Q").get(0).get("batchId");
         assertThat(call(PUT, "/module/admissionsbatch/updateState?state=1&batchId=" + other).get("code")).isEqualTo(-1);
 
+        // closing ends the interviews and payments still open in the batch
+        String definitionId = jdbc.queryForObject("SELECT DEFINITION_ID FROM fsm_definition WHERE DEFINITION_CODE='registrationStatus'", String.class);
+        String face = uniq("r"), pay = uniq("r");
+        for (String[] r : new String[][] {{face, "faceSign"}, {pay, "pay"}}) {
+            jdbc.update("INSERT INTO k_student_register (REGISTER_ID, BATCH_ID, REGISTER_STATE) VALUES (?,?,?)", r[0], batchId, r[1]);
+            jdbc.update("INSERT INTO fsm_state_instance (INSTANCE_ID, DEFINITION_ID, BUSINESS_KEY, STATE_CODE) VALUES (?,?,?,?)", uniq("i"), definitionId, r[0], r[1]);
+        }
         call(PUT, "/module/admissionsbatch/updateState?state=4&batchId=" + batchId);
         assertThat(row("/module/admissionsbatch/getCurrentBatch")).isNull();
+        assertThat(jdbc.queryForList("SELECT CONCAT(r.REGISTER_STATE, '/', i.STATE_CODE) FROM k_student_register r JOIN fsm_state_instance i"
+                + " ON i.BUSINESS_KEY=r.REGISTER_ID WHERE r.BATCH_ID=? ORDER BY r.REGISTER_ID=?", String.class, batchId, pay))
+                .containsExactly("faceNoPass/faceNoPass", "unpaid/unpaid");
         call(DELETE, "/module/admissionsbatch/delete?ids=" + batchId + "&ids=" + other);
         assertThat(rows("/module/admissionsbatch/list?year=" + year)).isEmpty();
     }
