@@ -249,6 +249,7 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
         log.setState("going");
         log.setFileName(file.getOriginalFilename());
         importLogService.addLog(log);
+        result.setToken(log.getLogId());
 
         try {
             InputStream in = file.getInputStream();
@@ -613,6 +614,7 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
 
 
             response.getOutputStream().write(pdf.toByteArray());
+            response.getOutputStream().close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
