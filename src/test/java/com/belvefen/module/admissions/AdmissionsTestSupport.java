@@ -2,10 +2,12 @@ package com.belvefen.module.admissions;
 
 import com.belvefen.ApiTestBase;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.junit.jupiter.api.AfterEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -21,12 +23,22 @@ abstract class AdmissionsTestSupport extends ApiTestBase {
         return prefix + UUID.randomUUID().toString().substring(0, 8);
     }
 
+    private final List<String> orgs = new ArrayList<>();
+
+    /** Removes the organizations a test added (the open org list carries them all in one GET). */
+    @AfterEach
+    void dropOrgs() {
+        orgs.forEach(id -> jdbc.update("DELETE FROM k_organization WHERE ORG_ID=?", id));
+        orgs.forEach(id -> jdbc.update("DELETE FROM k_organization_user WHERE ORG_ID=?", id));
+    }
+
     /** An enabled, recruiting top-level organization; answers its id. */
     protected String newOrg(String name) {
         String id = uniq("o");
         jdbc.update("INSERT INTO k_organization (ORG_ID, PARENT_ID, ORG_NAME, ORG_CODE, SHORT_NAME, DATA_PATH, ORDER_NUM, ADMISSIONS_STATE, IS_ENABLE,"
                 + " CONTACT_TEACHER, CONTACT_PHONE, CONTACT_ADDRESS, CREATE_TIME) VALUES (?,'-1',?,?,?,?,1,1,1,'Zhao','010-1','Road 1',NOW())",
                 id, name, id.substring(1, 5), "S" + name, "/-1/" + id + "/");
+        orgs.add(id);
         return id;
     }
 
