@@ -65,6 +65,9 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         jdbc.update("DELETE FROM k_major WHERE MAJOR_ID LIKE 'i8-%'");
         jdbc.update("DELETE FROM k_admissions_batch WHERE BATCH_ID LIKE 'i8-%'");
         jdbc.update("DELETE FROM k_organization WHERE ORG_ID LIKE 'i8-%'");
+        jdbc.update("DELETE FROM ACCOUNT WHERE USER_ID IN (SELECT USER_ID FROM k_user WHERE PHONE = '13900000800')");
+        jdbc.update("DELETE FROM ACCOUNT_CREDENTIAL WHERE CREDENTIAL_NAME = '13900000800'");
+        jdbc.update("DELETE FROM k_user WHERE PHONE = '13900000800'");
         jdbc.update("INSERT IGNORE INTO k_organization_user (ORG_USER_ID, ORG_ID, USER_ID) VALUES ('i8-admin', '-1', 'admin')");
         jdbc.update("INSERT INTO k_organization (ORG_ID, PARENT_ID, ORG_NAME, ORG_CODE, DATA_PATH, ORDER_NUM, IS_ENABLE, ADMISSIONS_OFFICER, ADMISSIONS_OFFICER_PHONE, CREATE_TIME) VALUES "
                 + "('i8-org', '-1', '第八学习中心', '0808', '/-1/i8-org/', 8, 1, '王老师', '010-1', NOW())");
@@ -161,7 +164,7 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         Map<String, Object> reg = jdbc.queryForMap("SELECT * FROM k_student_register WHERE BATCH_ID = ? AND NAME = '郑一'", BATCH);
         assertThat(reg).containsEntry("REGISTER_WAY", "jtbm").containsEntry("REGISTER_STATE", "firstWait").containsEntry("MAJOR_ID", MAJOR).containsEntry("PLAN_ID", PLAN);
         assertThat(reg.get("HEAD_IMAGE")).isNotNull();
-        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM k_user WHERE USER_ID = ? AND PHONE = '13900000800'", Integer.class, reg.get("USER_ID"))).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM k_user WHERE USER_ID = ? AND PHONE = '13900000800' AND GENDER = 1", Integer.class, reg.get("USER_ID"))).isEqualTo(1);
         assertThat(jdbc.queryForObject("SELECT CURRENT_STEP FROM k_student_register_step WHERE REGISTER_ID = ?", Integer.class, reg.get("REGISTER_ID"))).isEqualTo(1);
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM fsm_state_instance WHERE BUSINESS_KEY = ?", Integer.class, reg.get("REGISTER_ID"))).isEqualTo(1);
         // its registration form carries the imported head photo

@@ -830,9 +830,9 @@ public class RegisterImportServiceImpl extends DefaultService implements Registe
             user.setHeadImg(studentRegister.getHeadImage());
             user.setPhone(studentRegister.getMobileNumber());
             user.setBirthday(studentRegister.getBirthday());
-            // Only a gender of "man", in any case, maps to 1. Every other value, including null,
-            // maps to 2.
-            user.setGender("man".equalsIgnoreCase(studentRegister.getGender())?1:2);
+            // Only the gender code "1" (男) maps to 1. Every other value, including null, maps
+            // to 2.
+            user.setGender("1".equals(studentRegister.getGender())?1:2);
             user.setIdType(studentRegister.getCardType());
             user.setIdCardNum(studentRegister.getIdCard());
             user.setPolitical(studentRegister.getPolitical());
