@@ -23,7 +23,8 @@ class AdmissionsPlanApiTest extends AdmissionsTestSupport {
     @Test
     void plansAreKeptListedAndCleared() {
         String batchId = newBatch(1);
-        String orgId = newOrg(uniq("Org"));
+        String org = uniq("Org");
+        String orgId = newOrg(org);
         adminIn(orgId);
         call(POST, "/module/admissionsplan/add?batchId=" + batchId + "&orgId=" + orgId + "&state=1&modifyState=1&signNum=100");
         String planId = (String) rows("/module/admissionsplan/list?batchId=" + batchId).get(0).get("planId");
@@ -39,7 +40,9 @@ class AdmissionsPlanApiTest extends AdmissionsTestSupport {
         Map<String, Object> current = rows("/module/admissionsplan/listCurrentPlan").get(0);
         assertThat(current).containsEntry("planId", planId).containsEntry("majorCount", 1).containsEntry("planNum", 10);
         assertThat(rows("/module/admissionsplan/listSelfPlan")).extracting(r -> r.get("planId")).contains(planId);
-        assertThat(rows("/module/admissionsplan/listHistoryPlan?batchId=" + batchId)).isEmpty();
+        assertThat(rows("/module/admissionsplan/listHistoryPlan?orgName=" + org)).isEmpty();
+        jdbc.update("UPDATE k_admissions_batch SET STATE=4 WHERE BATCH_ID=?", batchId);
+        assertThat(rows("/module/admissionsplan/listHistoryPlan?orgName=" + org)).singleElement().satisfies(p -> assertThat(p).containsEntry("planNum", 10));
 
         // clearing is refused while an enabled registration exists in the batch
         String registerId = uniq("r");
@@ -77,6 +80,8 @@ class AdmissionsPlanApiTest extends AdmissionsTestSupport {
         assertThat(unit).filteredOn(r -> planId.equals(r.get("planId"))).singleElement().satisfies(r -> assertThat(r.get("studentNum")).isEqualTo(1));
         call(DELETE, "/module/admissionsplanmajor/delete?ids=" + pmId);
         assertThat(rows("/module/admissionsplanmajor/list?planId=" + planId)).isEmpty();
+        call(DELETE, "/module/admissionsplan/delete?ids=" + planId);
+        assertThat(row("/module/admissionsplan/get?planId=" + planId)).isNull();
     }
 
     /** Uploads rows under the template's two top rows; answers the check's reply. */
