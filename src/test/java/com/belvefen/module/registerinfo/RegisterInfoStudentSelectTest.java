@@ -218,7 +218,10 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         Object[] badId = row("李四", "110105199003072312", "13900000802", "ls@example.cn");
         Object[] badMail = row("王五", "110105199003072338", "13900000803", "not-a-mail");
         Object[] noMobile = row("赵六", "110105199003072354", null, "zl@example.cn");
-        Map<String, Object> log = upload(importZip(badId, badMail, noMobile));
+        Object[] highSchool = row("冯十一", "110105199003072397", "13900000804", "fs@example.cn");
+        highSchool[23] = "高中";
+        highSchool[24] = null;
+        Map<String, Object> log = upload(importZip(badId, badMail, noMobile, highSchool));
         assertThat(log.get("STATE")).isEqualTo("checkError");
         assertThat(log.get("ERROR_FILE_ID")).isNotNull();
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM k_student_register WHERE BATCH_ID = ? AND NAME IN ('李四','王五','赵六')", Integer.class, BATCH)).isZero();
@@ -229,6 +232,8 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         assertThat(sheet.getRow(3).getCell(11).getCellComment().getString().getString()).contains("邮箱地址格式不正确");
         assertThat(sheet.getRow(4).getCell(10, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK).getCellComment().getString().getString()).contains("未填写内容");
         assertThat(sheet.getRow(3).getCell(2).getCellComment()).isNull();
+        // the previous education's major is required only on rows whose previous level is 专科
+        assertThat(sheet.getRow(5).getCell(24, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK).getCellComment()).isNull();
     }
     @Test
     void historyListsCoverClosedBatchesOnly() {

@@ -302,15 +302,15 @@ public class RegisterImportServiceImpl extends DefaultService implements Registe
                     //获取地区数据
                     Map<String, Map<String, String>> cityInfo = getCityInfo();
 
-                    // A preGraduateGradation value of "5" makes preGraduateMajor mandatory.
-                    // isCollege is declared outside the row loop and never reset, so once true it
-                    // stays true for all later rows.
+                    // A preGraduateGradation value of "5" makes preGraduateMajor mandatory for
+                    // that row; isCollege is reset at the start of each row.
                     String bkCode = "5";
                     boolean isCollege = false;
                     // Row indexes 0 and 1 are headers, and data starts at index 2. The loop also
                     // stops at the first row whose name cell is blank.
                     for (int i = 2; i <= lastRowNum; i++) {
                         StudentRegister sr = new StudentRegister();
+                        isCollege = false;
                         sr.setBatchId(currentAdmissionsBatch.getBatchId());
                         sr.setCreateUserId(log.getUserId());
                         XSSFRow row = sheet.getRow(i);
