@@ -216,17 +216,16 @@ public class SelectBuilder {
             if (selected.isEmpty() && entityDef != null && joins.isEmpty()) {
                 entityDef.getFieldList().forEach(f -> selected.add(new BoundField("", f)));
             }
-            List<String> columns = new ArrayList<>();
+            // a column bound again (from another table too) is selected once, from its last binding
+            Map<String, String> columns = new LinkedHashMap<>();
             for (BoundField field : selected) {
                 String label = field.field.getFieldName();
-                if (fieldDefs.containsKey(label.toLowerCase(Locale.ROOT))) {
-                    continue; // a column bound from two tables (a join key) is selected once: the first binding
-                }
                 String expression = field.aggregate == null ? field.column() : field.aggregate + "(" + field.column() + ")";
-                columns.add(expression + " AS " + label);
+                columns.remove(label.toLowerCase(Locale.ROOT));
+                columns.put(label.toLowerCase(Locale.ROOT), expression + " AS " + label);
                 fieldDefs.put(label.toLowerCase(Locale.ROOT), field.field);
             }
-            sql.append("SELECT ").append(distinct ? "DISTINCT " : "").append(columns.isEmpty() ? "*" : String.join(", ", columns));
+            sql.append("SELECT ").append(distinct ? "DISTINCT " : "").append(columns.isEmpty() ? "*" : String.join(", ", columns.values()));
             if (joins.isEmpty()) {
                 sql.append(" FROM ").append(entityDef.getTableName());
             }
