@@ -262,16 +262,20 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         studentService.generateStudent("i8-reg-s");
         String studentId = jdbc.queryForObject("SELECT STUDENT_ID FROM k_student WHERE REGISTER_ID = 'i8-reg-s'", String.class);
 
+        jdbc.update("INSERT INTO k_student (STUDENT_ID, REGISTER_ID, BATCH_ID, PLAN_ID, MAJOR_ID, NAME, GENDER, STUDENT_NUM) VALUES ('i8-stu-old', 'i8-reg-old', ?, 'i8-plan-old', ?, '吴十', '1', '2010808Q0001')", OLD_BATCH, MAJOR);
+        jdbc.update("DELETE FROM k_class_user WHERE CLASS_USER_ID LIKE 'i8-%'");
+        jdbc.update("REPLACE INTO k_class (CLASS_ID, CLASS_NAME) VALUES ('i8-class', '会计一班'), ('i8-class-old', '旧班')");
+        jdbc.update("INSERT INTO k_class_user (CLASS_USER_ID, CLASS_ID, STUDENT_ID) VALUES ('i8-cu', 'i8-class', ?), ('i8-cu-old', 'i8-class-old', 'i8-stu-old')", studentId);
         List<Map<String, Object>> students = data("/module/student/listStudent?name=孙八");
         assertThat(students).extracting(m -> m.get("studentId")).containsExactly(studentId);
         assertThat(students.get(0)).containsEntry("studentNum", "2610808Q0042").containsEntry("batchName", "二〇二六春").containsEntry("gender", "男");
-        assertThat(data2("/module/student/getInfo?studentId=" + studentId)).containsEntry("bornPlace", "测试省测试市朝阳区").containsEntry("gradation", "专科起点本科");
+        assertThat(data2("/module/student/getInfo?studentId=" + studentId)).containsEntry("bornPlace", "测试省测试市朝阳区").containsEntry("gradation", "专科起点本科")
+                .containsEntry("className", "会计一班");
 
         assertThat(data("/module/student/listBatch")).extracting(m -> m.get("batchId")).contains(BATCH, OLD_BATCH).doesNotContain("i8-draft");
         Map<String, Object> batch = data("/module/student/listBatchInfo").stream().filter(b -> BATCH.equals(b.get("batchId"))).findFirst().get();
         assertThat((List<Map<String, Object>>) batch.get("plans")).anySatisfy(p -> assertThat(p).containsEntry("planId", PLAN).containsEntry("orgName", "第八学习中心"));
 
-        jdbc.update("INSERT INTO k_student (STUDENT_ID, REGISTER_ID, BATCH_ID, PLAN_ID, MAJOR_ID, NAME, GENDER, STUDENT_NUM) VALUES ('i8-stu-old', 'i8-reg-old', ?, 'i8-plan-old', ?, '吴十', '1', '2010808Q0001')", OLD_BATCH, MAJOR);
         assertThat(data("/module/student/listHistoryStudent?batchId=" + OLD_BATCH)).extracting(m -> m.get("name")).contains("吴十").doesNotContain("孙八");
 
         // the admission notice: the template image from the dictionary, drawn on and stored
