@@ -1,7 +1,15 @@
 package com.belvefen.module.utils;
 
+import com.belvefen.kduck.dao.ParamMap;
+import com.belvefen.kduck.module.apidata.builder.ApiTreeBuilder;
+import com.belvefen.kduck.module.apidata.builder.model.Tree;
 import com.belvefen.kduck.module.datadict.service.DictionaryItem;
 import com.belvefen.kduck.module.datadict.service.DictionaryItemService;
+import com.belvefen.kduck.module.datadictionary.service.DictData;
+import com.belvefen.kduck.module.datadictionary.service.DictDataItem;
+import com.belvefen.kduck.module.datadictionary.service.DictDataItemService;
+import com.belvefen.kduck.service.DefaultService;
+import com.belvefen.kduck.service.ValueMap;
 import com.belvefen.kduck.utils.SpringBeanUtils;
 
 import java.util.HashMap;
@@ -41,5 +49,18 @@ public class DictUtil {
         return new HashMap<>();
     }
 
+    public static List<Tree<DictDataItem>> getSingleTree(final String dictCode) {
+        DictDataItemService dictDataItemService = SpringBeanUtils.getBean(DictDataItemService.class);
+        DefaultService defaultService = (DefaultService) dictDataItemService;
+        //根据dictCode查询
+        DictData convert = defaultService.get("K_DICT_DATA", "dictCode", dictCode, null).convert(DictData::new);
+
+        ValueMap paramMap = ParamMap.create("orderNumSort", "ASC")
+                .set("dictDataId", convert.getDictDataId()).toMapBean(ValueMap::new);
+        List<DictDataItem> list = dictDataItemService.listDictDataItem(paramMap, null).convertList(DictDataItem::new);
+
+        List<Tree<DictDataItem>> trees = ApiTreeBuilder.singleTreeBuilder().buildSingleTree(list, DictDataItem::getDictItemId, DictDataItem::getItemName, DictDataItem::getParentId, null, dictDataItemTree -> !Integer.valueOf(1).equals(dictDataItemTree.getData().getCanSelect()));
+        return trees;
+    }
 
 }
