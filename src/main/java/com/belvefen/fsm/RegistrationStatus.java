@@ -653,7 +653,7 @@ public class RegistrationStatus {
 
 					// The payment row is reset to callNum 0 and payState "pay" whether it is new
 					// or reused.
-					ValueMap payInfo = super.get("k_pay_info", registerId);
+					ValueMap payInfo = super.get("k_pay_info", "registerId", registerId, null);
 					if(payInfo == null){
 						PayInfo pay = new PayInfo();
 						pay.setCallNum(0);
