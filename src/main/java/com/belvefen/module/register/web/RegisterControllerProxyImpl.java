@@ -442,10 +442,10 @@ public class RegisterControllerProxyImpl extends DefaultService implements Regis
         QuerySupport query = super.getQuery(MajorQuery.class, null);
         List<Major> majors = super.listForBean(query, Major::new);
         UndefinedResponse result = new UndefinedResponse();
-        List<com.belvefen.module.register.web.json.pack11.MajorsData> majorsData = new ArrayList<>();
+        List<com.belvefen.module.registerinfo.web.json.pack2.MajorsData> majorsData = new ArrayList<>();
         Set<String> colleges = new LinkedHashSet<>();
         majors.stream().forEach(item -> {
-            com.belvefen.module.register.web.json.pack11.MajorsData md = new com.belvefen.module.register.web.json.pack11.MajorsData();
+            com.belvefen.module.registerinfo.web.json.pack2.MajorsData md = new com.belvefen.module.registerinfo.web.json.pack2.MajorsData();
             md.setMajorId(item.getMajorId());
             md.setMajorName(item.getMajorName());
             majorsData.add(md);

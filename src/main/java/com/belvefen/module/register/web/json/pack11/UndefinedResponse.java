@@ -1,5 +1,7 @@
 package com.belvefen.module.register.web.json.pack11;
 
+import com.belvefen.module.registerinfo.web.json.pack2.MajorsData;
+
 import java.util.List;
 
 /**
