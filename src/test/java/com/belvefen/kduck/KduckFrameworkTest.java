@@ -75,7 +75,7 @@ class KduckFrameworkTest extends ApiTestBase {
         Map<String, Object> params = ParamMap.create("itemName", "").set("minQty", 2).set("qtySort", "desc").toMap();
         SelectBuilder builder = new SelectBuilder(item, params);
         builder.where().and("ITEM_NAME", ConditionType.EQUALS, "itemName").and("QTY", ConditionType.GREATER_OR_EQUALS, "minQty")
-                .and("ITEM_ID", ConditionType.IN, "absentKey").orderByDynamic().mapping("QTY", "qtySort");
+                .and("ITEM_ID", ConditionType.IN, "absentKey").and("ITEM_NAME", ConditionType.IS_NOT_EMPTY, "absentFlag").orderByDynamic().mapping("QTY", "qtySort");
         Page page = new Page();
         page.setPageSize(3);
         page.setCurrentPage(2);

@@ -154,6 +154,11 @@ public class ConditionBuilder {
     private String condition(Item item, Map<String, Object> params) {
         ConditionType type = item.type;
         if (type == ConditionType.IS_NOT_EMPTY) {
+            // applied only when its parameter is given, like a value condition
+            Object flag = paramMap == null ? null : paramMap.get((String) item.param);
+            if (flag == null || "".equals(flag)) {
+                return null;
+            }
             return "(" + item.column + " IS NOT NULL AND " + item.column + " <> '')";
         }
         if (!type.hasValue()) {
