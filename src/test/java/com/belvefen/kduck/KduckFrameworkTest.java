@@ -71,6 +71,7 @@ class KduckFrameworkTest extends ApiTestBase {
 
     @Test
     void emptyConditionsDropAndPagesCarryTheTotal() {
+        defaultService.add("fw_item", ParamMap.create("ownerId", ownerId).set("qty", 6).toMap());
         BeanEntityDef item = defaultService.getEntityDef("fw_item");
         Map<String, Object> params = ParamMap.create("itemName", "").set("minQty", 2).set("qtySort", "desc").toMap();
         SelectBuilder builder = new SelectBuilder(item, params);
@@ -80,9 +81,9 @@ class KduckFrameworkTest extends ApiTestBase {
         page.setPageSize(3);
         page.setCurrentPage(2);
         ValueMapList rows = defaultService.list(builder.build(), page);
-        assertThat(page.getTotal()).isEqualTo(4);
+        assertThat(page.getTotal()).isEqualTo(5);
         assertThat(page.getMaxPage()).isEqualTo(2);
-        assertThat(rows).extracting(r -> r.getValueAsInteger("qty")).containsExactly(2);
+        assertThat(rows).extracting(r -> r.getValueAsInteger("qty")).containsExactly(3, 2);
     }
 
     @Test
