@@ -9,7 +9,6 @@ public class Page {
     private int currentPage = 1;
     private int pageSize = 10;
     private long total;
-    private long maxPage;
 
     public int getCurrentPage() {
         return currentPage;
@@ -33,10 +32,9 @@ public class Page {
 
     public void setTotal(long total) {
         this.total = total;
-        this.maxPage = pageSize > 0 ? (total + pageSize - 1) / pageSize : 1;
     }
 
     public long getMaxPage() {
-        return maxPage;
+        return pageSize > 0 ? (total + pageSize - 1) / pageSize : 1;
     }
 }

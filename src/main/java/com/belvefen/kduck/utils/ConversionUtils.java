@@ -32,7 +32,8 @@ public final class ConversionUtils {
         if (type.isPrimitive()) {
             type = (Class<T>) wrap(type);
         }
-        if (type.isInstance(value) && !(type == Date.class && !(value instanceof Timestamp) && value instanceof java.sql.Date)) {
+        // a java.sql.Date asked for as a Date becomes a plain Date
+        if (type.isInstance(value) && !(type == Date.class && value instanceof java.sql.Date)) {
             return (T) value;
         }
         if (type == String.class) {

@@ -9,8 +9,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Function;
 
@@ -114,6 +116,13 @@ public class ConditionBuilder {
         return items.isEmpty();
     }
 
+    /** The parameter keys the conditions read. */
+    Set<String> paramKeys() {
+        Set<String> keys = new HashSet<>();
+        items.stream().filter(i -> i.param instanceof String).forEach(i -> keys.add((String) i.param));
+        return keys;
+    }
+
     /** The conditions as SQL (without WHERE), their values added to params; "" when none applies. */
     String render(Map<String, Object> params) {
         Deque<StringBuilder> groups = new ArrayDeque<>();
@@ -153,15 +162,7 @@ public class ConditionBuilder {
 
     private String condition(Item item, Map<String, Object> params) {
         ConditionType type = item.type;
-        if (type == ConditionType.IS_NOT_EMPTY) {
-            // applied only when its parameter is given, like a value condition
-            Object flag = paramMap == null ? null : paramMap.get((String) item.param);
-            if (flag == null || "".equals(flag)) {
-                return null;
-            }
-            return "(" + item.column + " IS NOT NULL AND " + item.column + " <> '')";
-        }
-        if (!type.hasValue()) {
+        if (type != ConditionType.IS_NOT_EMPTY && !type.hasValue()) {
             return item.column + " " + type.operator;
         }
         if (item.param instanceof QuerySupport) {
@@ -175,6 +176,10 @@ public class ConditionBuilder {
                 : paramMap == null ? null : paramMap.get(key);
         if (value == null || "".equals(value)) {
             return null;
+        }
+        if (type == ConditionType.IS_NOT_EMPTY) {
+            // applied only when its parameter is given, like a value condition
+            return "(" + item.column + " IS NOT NULL AND " + item.column + " <> '')";
         }
         if (type == ConditionType.IN || type == ConditionType.NOT_IN) {
             List<Object> values = new ArrayList<>();

@@ -21,19 +21,12 @@ public class UpdateBuilder {
     private final Map<String, Object> paramMap;
     private final UpdateFragmentTemplate[] templates;
     private final ConditionBuilder where;
-    private final Set<String> whereKeys = new java.util.HashSet<>();
 
     public UpdateBuilder(BeanEntityDef entityDef, Map<String, Object> paramMap, UpdateFragmentTemplate... templates) {
         this.entityDef = entityDef;
         this.paramMap = paramMap;
         this.templates = templates;
-        this.where = new ConditionBuilder(paramMap, c -> entityDef) {
-            @Override
-            public ConditionBuilder and(String column, ConditionType type, String paramKey) {
-                whereKeys.add(paramKey);
-                return super.and(column, type, paramKey);
-            }
-        };
+        this.where = new ConditionBuilder(paramMap, c -> entityDef);
     }
 
     public ConditionBuilder where() {
@@ -47,6 +40,7 @@ public class UpdateBuilder {
     public SqlObject build() {
         Map<String, Object> params = new HashMap<>();
         List<String> sets = new ArrayList<>();
+        Set<String> whereKeys = where.paramKeys();
         for (BeanFieldDef field : entityDef.getFieldList()) {
             String attr = field.getAttrName();
             if (!field.isPrimaryKey() && paramMap.containsKey(attr) && !whereKeys.contains(attr)) {
