@@ -10,13 +10,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,9 +29,8 @@ public class AliyunSmsStub {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        Map<String, String> params = WeChatStub.query(exchange.getRequestURI().getRawQuery());
+        params.putAll(WeChatStub.query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         String action = String.valueOf(params.get("Action"));
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("RequestId", UUID.randomUUID().toString());
@@ -47,21 +43,16 @@ public class AliyunSmsStub {
         }
         boolean json = "JSON".equalsIgnoreCase(params.get("Format"));
         String body = json ? json(answer) : "<?xml version='1.0' encoding='UTF-8'?>" + xml(action + "Response", answer);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", json ? "application/json" : "application/xml");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        WeChatStub.send(exchange, 200, json ? "application/json" : "application/xml", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void sendSms(Map<String, String> params, Map<String, Object> answer) {
         String phones = params.get("PhoneNumbers");
-        if (isBlank(phones) || !phones.matches("[0-9+,]+")) {
+        if (WeChatStub.blank(phones) || !phones.matches("[0-9+,]+")) {
             code(answer, "isv.MOBILE_NUMBER_ILLEGAL", "非法手机号");
             return;
         }
-        if (isBlank(params.get("SignName")) || isBlank(params.get("TemplateCode"))) {
+        if (WeChatStub.blank(params.get("SignName")) || WeChatStub.blank(params.get("TemplateCode"))) {
             code(answer, "isv.INVALID_PARAMETERS", "参数异常");
             return;
         }
@@ -75,7 +66,7 @@ public class AliyunSmsStub {
             message.put("ErrCode", "DELIVERED");
             message.put("TemplateCode", params.get("TemplateCode"));
             message.put("Content", "【" + params.get("SignName") + "】" + params.get("TemplateCode")
-                    + (isBlank(params.get("TemplateParam")) ? "" : params.get("TemplateParam")));
+                    + (WeChatStub.blank(params.get("TemplateParam")) ? "" : params.get("TemplateParam")));
             message.put("SendDate", now);
             message.put("ReceiveDate", now);
             messages.add(message);
@@ -89,7 +80,7 @@ public class AliyunSmsStub {
         List<Map<String, String>> details = new ArrayList<>();
         for (Map<String, String> message : SENT.getOrDefault(String.valueOf(params.get("BizId")), List.of())) {
             String day = message.get("SendDate").substring(0, 10).replace("-", "");
-            if (message.get("PhoneNum").equals(params.get("PhoneNumber")) && (isBlank(params.get("SendDate")) || day.equals(params.get("SendDate")))) {
+            if (message.get("PhoneNum").equals(params.get("PhoneNumber")) && (WeChatStub.blank(params.get("SendDate")) || day.equals(params.get("SendDate")))) {
                 details.add(message);
             }
         }
@@ -132,22 +123,5 @@ public class AliyunSmsStub {
             sb.append(value.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
         }
         return sb.append("</").append(name).append('>').toString();
-    }
-
-    private static void parse(String query, Map<String, String> params) {
-        if (isBlank(query)) {
-            return;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-    }
-
-    private static boolean isBlank(String value) {
-        return value == null || value.trim().isEmpty();
     }
 }

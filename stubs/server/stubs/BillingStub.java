@@ -70,10 +70,6 @@ public class BillingStub {
         } catch (SQLException e) {
             answer = "{\"returnType\":\"S\",\"resultCode\":\"100001\",\"resultMsg\":" + GSON.toJson(e.getMessage()) + "}";
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        ex.getResponseBody().write(bytes);
-        ex.close();
+        WeChatStub.json(ex, answer);
     }
 }

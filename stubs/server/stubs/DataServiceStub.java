@@ -68,11 +68,7 @@ public class DataServiceStub {
     }
 
     private static void reply(HttpExchange ex, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        ex.getResponseBody().write(bytes);
-        ex.close();
+        WeChatStub.json(ex, body.toString());
     }
 
     private static String des(int mode, String text) {
