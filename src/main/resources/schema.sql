@@ -266,12 +266,12 @@ CREATE TABLE IF NOT EXISTS oauth_code (
   code VARCHAR(128) NOT NULL PRIMARY KEY,
   authentication BLOB
 );
--- login client admissions-web / admissions-secret, administrator admin / Admin@123 (BCrypt hashes)
+-- login client admissions-web / admissions-secret, administrator admin / MD5 hex of Admin@123 (BCrypt hashes)
 INSERT IGNORE INTO oauth_client_details (client_id, client_secret, scope, authorized_grant_types, access_token_validity, refresh_token_validity, autoapprove)
   VALUES ('admissions-web', '$2a$10$0XV5mflU9Kz.Vp87bxGCJePK75yK0ed4oWBEjnDXJm2qaTkaXQT8a', 'all', 'password,refresh_token', 7200, 604800, 'true');
 INSERT IGNORE INTO k_user (USER_ID, USER_NAME, USER_TYPE) VALUES ('admin', '管理员', 2);
 INSERT IGNORE INTO ACCOUNT (ACCOUNT_ID, USER_ID, ACCOUNT_NAME, PASSWORD, ACCOUNT_STATE)
-  VALUES ('admin', 'admin', 'admin', '$2a$10$VxyrxK2QRepOvWoJNxgAUu9V2LSr8NIT29bNRctpabeuVbI1VUw4a', 1);
+  VALUES ('admin', 'admin', 'admin', '$2a$10$HTXfpMhJ8SACUEAfl59WgOasaH0v1UwdeS7oG2DgjC75kPM4BfCF2', 1);
 INSERT IGNORE INTO ACCOUNT_CREDENTIAL (CREDENTIAL_ID, ACCOUNT_ID, CREDENTIAL_NAME, CREDENTIAL_TYPE, STATE)
   VALUES ('admin', 'admin', 'admin', 1, 1);
 

@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.util.Map;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -54,10 +55,10 @@ public abstract class ApiTestBase {
         return (String) tokenResponse(account, password).get("access_token");
     }
 
-    /** A token of the seeded administrator (admin / Admin@123), kept for this program run. */
+    /** A token of the seeded administrator (admin, the MD5 hex of Admin@123), kept for this program run. */
     protected String adminToken() {
         if (adminToken == null || !rest.getRootUri().equals(adminTokenRoot)) {
-            adminToken = login("admin", "Admin@123");
+            adminToken = login("admin", DigestUtils.md5Hex("Admin@123"));
             adminTokenRoot = rest.getRootUri();
         }
         return adminToken;

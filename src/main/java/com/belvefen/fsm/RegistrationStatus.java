@@ -56,6 +56,8 @@ import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.util.StringUtils;
 
 /**
@@ -286,10 +288,21 @@ public class RegistrationStatus {
 			}
 			// The email is sent asynchronously, so a failure in sendMsg does not roll back or fail
 			// the transition. Such a failure is only visible in the thread's output.
-			threadPool.execute(() -> {
+			Runnable send = () -> threadPool.execute(() -> {
 				logger.error("邮箱发送,进入线程");
 				sendMsg(studentRegisterAudit);
 			});
+			// Within a transaction (e.g. the import) the thread starts once it has committed, so that it finds the registration.
+			if (TransactionSynchronizationManager.isSynchronizationActive()) {
+				TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+					@Override
+					public void afterCommit() {
+						send.run();
+					}
+				});
+			} else {
+				send.run();
+			}
 
 			logger.error("邮箱发送结束。邮箱 =" + currentStudentRegister.getEmail());
 		}

@@ -44,8 +44,11 @@ class DictionaryControllerTest extends ApiTestBase {
         String c = (String) items.get(0).get("itemId");
         call(HttpMethod.PUT, "/dict/item/updateOrder?sourceId=" + a + "&targetId=" + c);
         call(HttpMethod.PUT, "/dict/item/update?itemId=" + c + "&itemName=cc&itemCode=c");
+        // only what an update carries is checked for duplicates
+        assertThat(call(HttpMethod.PUT, "/dict/item/update?itemId=" + c + "&itemValue=v").get("code")).isEqualTo(0);
+        assertThat(call(HttpMethod.PUT, "/dict/item/update?itemId=" + c + "&itemName=a").get("message")).isEqualTo("字典项名称已存在，请重新输入");
         call(HttpMethod.PUT, "/dict/item/state/update?itemId=" + items.get(1).get("itemId") + "&state=false");
-        assertThat(data(call(HttpMethod.GET, "/dict/item/list?dictId=" + dictId))).extracting(i -> i.get("itemName")).containsExactly("a", "cc");
+        assertThat(data(call(HttpMethod.GET, "/dict/item/list?dictId=" + dictId))).extracting(i -> i.get("itemName") + ":" + i.get("itemValue")).containsExactly("a:a", "cc:v");
         Map<String, Object> page = call(HttpMethod.GET, "/dict/item/pagelist?dictId=" + dictId + "&pageSize=2");
         assertThat(data(page)).hasSize(2);
         assertThat(((Map<String, Object>) page.get("page")).get("total")).isEqualTo(3);

@@ -74,6 +74,14 @@ class AdmissionsPlanApiTest extends AdmissionsTestSupport {
         assertThat(row("/module/admissionsplanmajor/get?planMajorId=" + pmId)).containsEntry("deptModifyNum", 10).containsEntry("state", 4);
 
         assertThat(rows("/module/admissionsplanmajor/listAll?planId=" + planId).get(0)).containsEntry("auditNum", 0).containsEntry("waitNum", 0);
+        // one registration waits for first audit (no re-audit state yet), one has passed it and waits for re-audit
+        for (String[] states : new String[][]{{"1", null}, {"3", "1"}}) {
+            String registerId = uniq("r");
+            jdbc.update("INSERT INTO k_student_register (REGISTER_ID, PLAN_ID, MAJOR_ID) VALUES (?,?,?)", registerId, planId, majorId);
+            jdbc.update("INSERT INTO k_student_register_audit (AUDIT_ID, REGISTER_ID, FIRST_AUDIT_STATE, RE_AUDIT_STATE) VALUES (?,?,?,?)",
+                    registerId, registerId, states[0], states[1]);
+        }
+        assertThat(rows("/module/admissionsplanmajor/listAll?planId=" + planId).get(0)).containsEntry("auditNum", 1).containsEntry("waitNum", 1);
         assertThat(row("/module/admissionsplanmajor/countPlanMajor?planIds=" + planId)).containsEntry("majorCount", 1).containsEntry("signNum", 70);
         jdbc.update("INSERT INTO k_student (STUDENT_ID, PLAN_ID, MAJOR_ID) VALUES (?,?,?)", uniq("s"), planId, majorId);
         List<Map<String, Object>> unit = rows("/module/admissionsplanmajor/thisUnitMajorList");

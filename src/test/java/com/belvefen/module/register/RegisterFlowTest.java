@@ -64,7 +64,7 @@ class RegisterFlowTest extends ApiTestBase {
 
     /** A new user with an account, logged in. */
     private String newUser(String name) {
-        String phone = "13" + String.valueOf(System.nanoTime()).substring(4, 13);
+        String phone = "13" + String.format("%09d", System.nanoTime() % 1000000000);
         User user = new User();
         user.setUserName(name);
         user.setPhone(phone);

@@ -6,6 +6,9 @@ import com.belvefen.ApiTestBase;
 import com.belvefen.encrypt.AESUtil;
 import com.belvefen.kduck.module.file.service.FileService;
 import com.belvefen.module.student.service.StudentService;
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -21,6 +24,9 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+import javax.mail.internet.MimeUtility;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
@@ -65,9 +71,9 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
         jdbc.update("DELETE FROM k_major WHERE MAJOR_ID LIKE 'i8-%'");
         jdbc.update("DELETE FROM k_admissions_batch WHERE BATCH_ID LIKE 'i8-%'");
         jdbc.update("DELETE FROM k_organization WHERE ORG_ID LIKE 'i8-%'");
-        jdbc.update("DELETE FROM ACCOUNT WHERE USER_ID IN (SELECT USER_ID FROM k_user WHERE PHONE = '13900000800')");
-        jdbc.update("DELETE FROM ACCOUNT_CREDENTIAL WHERE CREDENTIAL_NAME = '13900000800'");
-        jdbc.update("DELETE FROM k_user WHERE PHONE = '13900000800'");
+        jdbc.update("DELETE FROM ACCOUNT WHERE USER_ID IN (SELECT USER_ID FROM k_user WHERE PHONE IN ('13900000800', '13900000802'))");
+        jdbc.update("DELETE FROM ACCOUNT_CREDENTIAL WHERE CREDENTIAL_NAME IN ('13900000800', '13900000802')");
+        jdbc.update("DELETE FROM k_user WHERE PHONE IN ('13900000800', '13900000802')");
         jdbc.update("INSERT IGNORE INTO k_organization_user (ORG_USER_ID, ORG_ID, USER_ID) VALUES ('i8-admin', '-1', 'admin')");
         jdbc.update("INSERT INTO k_organization (ORG_ID, PARENT_ID, ORG_NAME, ORG_CODE, DATA_PATH, ORDER_NUM, IS_ENABLE, ADMISSIONS_OFFICER, ADMISSIONS_OFFICER_PHONE, CREATE_TIME) VALUES "
                 + "('i8-org', '-1', '第八学习中心', '0808', '/-1/i8-org/', 8, 1, '王老师', '010-1', NOW())");
@@ -159,8 +165,22 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
 
     @Test
     void importCreatesUsersAndRegistrationsAndSubmitsThem() throws Exception {
-        Map<String, Object> log = upload(importZip(row("郑一", "110108198505120031", "13900000800", "zy@example.cn")));
-        assertThat(log.get("STATE")).as(String.valueOf(log)).isEqualTo("success");
+        String host = "127." + (1 + (int) (System.nanoTime() % 250)) + ".8." + (2 + (int) (Math.random() * 250));
+        GreenMail mail = new GreenMail(new ServerSetup(25, host, "smtp")).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+        mail.start();
+        jdbc.update("UPDATE k_global_send_way SET SEND_CONFIG = ? WHERE SEND_WAY_CODE = 'outer:email'", "host=" + host + "&username=admissions@localhost&defaultEncoding=UTF-8&fromUserName=招生办");
+        try {
+            Map<String, Object> log = upload(importZip(row("郑一", "110108198505120031", "13900000800", "zy@example.cn"),
+                    row("郑二", "110108199003070040", "13900000802", "ze@example.cn")));
+            assertThat(log.get("STATE")).as(String.valueOf(log)).isEqualTo("success");
+            // each imported applicant is mailed the registration form once the import has committed
+            assertThat(mail.waitForIncomingEmail(15000, 2)).isTrue();
+            for (MimeMessage m : mail.getReceivedMessages()) {
+                assertThat(MimeUtility.decodeText(((MimeMultipart) m.getContent()).getBodyPart(1).getFileName())).isEqualTo("报名登记表.pdf");
+            }
+        } finally {
+            mail.stop();
+        }
         Map<String, Object> reg = jdbc.queryForMap("SELECT * FROM k_student_register WHERE BATCH_ID = ? AND NAME = '郑一'", BATCH);
         assertThat(reg).containsEntry("REGISTER_WAY", "jtbm").containsEntry("REGISTER_STATE", "firstWait").containsEntry("MAJOR_ID", MAJOR).containsEntry("PLAN_ID", PLAN);
         assertThat(reg.get("HEAD_IMAGE")).isNotNull();

@@ -41,7 +41,7 @@ class UserRegisterControllerTest extends ApiTestBase {
     }
 
     private static String phone() {
-        return "139" + String.valueOf(System.nanoTime()).substring(5, 13);
+        return "139" + String.format("%08d", System.nanoTime() % 100000000);
     }
 
     private static String b64(String s) {

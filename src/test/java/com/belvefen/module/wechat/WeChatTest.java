@@ -116,7 +116,7 @@ class WeChatTest extends ApiTestBase {
         assertThat(greet).containsEntry("message", "用户未绑定");
         String wxUser = (String) greet.get("data");
         assertThat(admin.exchange("/wx/redirect/binding?openID=" + wxUser + "&username=admin&password=wrong", HttpMethod.PUT, null, Map.class).getBody()).containsEntry("code", -1);
-        assertThat(admin.exchange("/wx/redirect/binding?openID=" + wxUser + "&username=admin&password=Admin@123", HttpMethod.PUT, null, Map.class).getBody()).containsEntry("code", 0);
+        assertThat(admin.exchange("/wx/redirect/binding?openID=" + wxUser + "&username=admin&password=" + DigestUtils.md5Hex("Admin@123"), HttpMethod.PUT, null, Map.class).getBody()).containsEntry("code", 0);
         assertThat((Map<String, Object>) rest.getForObject("/wx/open/redirect/getUserInfo?openID=" + wxUser, Map.class).get("data")).containsEntry("userId", "admin");
         admin.exchange("/wx/redirect/unbind", HttpMethod.PUT, null, Map.class);
         assertThat(rest.getForObject("/wx/open/redirect/getUserInfo?openID=" + wxUser, Map.class)).containsEntry("message", "用户不存在");

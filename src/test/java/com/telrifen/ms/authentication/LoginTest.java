@@ -8,6 +8,7 @@ import com.belvefen.kduck.cache.CacheHelper;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
@@ -34,7 +35,7 @@ class LoginTest extends ApiTestBase {
 
     @Test
     void loginGivesATokenThatOpensTheApiAndRefreshes() {
-        Map<String, Object> login = tokenResponse("admin", "Admin@123");
+        Map<String, Object> login = tokenResponse("admin", DigestUtils.md5Hex("Admin@123"));
         assertThat(login.get("access_token")).isNotNull();
 
         assertThat(rest.getForEntity("/account/config/getLoginConfig", Map.class).getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
@@ -51,7 +52,8 @@ class LoginTest extends ApiTestBase {
         ResponseEntity<Map> answer = token("grant_type", "password", "username", "admin", "password", "wrong");
         assertThat(answer.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
         assertThat(answer.getBody().get("error")).isEqualTo("invalid_grant");
-        assertThat(login("admin", "Admin@123")).isNotNull();
+        assertThat(login("admin", "Admin@123")).isNull();
+        assertThat(login("admin", DigestUtils.md5Hex("Admin@123"))).isNotNull();
     }
 
     @Test

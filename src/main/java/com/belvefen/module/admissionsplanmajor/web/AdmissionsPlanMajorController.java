@@ -220,6 +220,7 @@ public class AdmissionsPlanMajorController {
             ValueMapList stuList = studentRegisterService.listStudentRegisterAudit(stuQuery,null);
             valueMap.put("auditNum",stuList.size());
             stuQuery.put("firstAuditState","1");
+            stuQuery.remove("reAuditNoState");
             ValueMapList waitList = studentRegisterService.listStudentRegisterAudit(stuQuery,null);
             valueMap.put("waitNum",waitList.size());
         }

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -121,7 +122,8 @@ public class DictionaryItemServiceImpl extends DefaultService implements Diction
      */
     private boolean existItemName(String itemName,String itemId,String dictId){
         // Same query as existItemCode; the condition applied depends on which of itemName or
-        // itemCode is present, and itemId excludes the item being edited.
+        // itemCode is present, and itemId excludes the item being edited; a name not given has no duplicate.
+        if(StringUtils.isEmpty(itemName)) return false;
         Map<String, Object> valueMap = ParamMap.create("itemName", itemName)
                 .set("itemId",itemId)
                 .set("dictId",dictId).toMap();
@@ -137,6 +139,7 @@ public class DictionaryItemServiceImpl extends DefaultService implements Diction
      * @return
      */
     private boolean existItemCode(String itemCode,String itemId,String dictId){
+        if(StringUtils.isEmpty(itemCode)) return false;
         Map<String, Object> valueMap = ParamMap.create("itemCode", itemCode)
                 .set("itemId",itemId)
                 .set("dictId",dictId).toMap();
