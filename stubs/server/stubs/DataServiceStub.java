@@ -1,13 +1,16 @@
 /*
  * Stand-in for the data service (dataService.* settings). GET majorDirection / majorInfo answer
- * the directions and majors it holds, DES-encrypted with the shared key; POST syncClass /
- * syncStudent check the MD5 sign, decrypt the page and record its items. Key: system property
+ * the directions and majors it holds, DES-encrypted with the shared key; a POST of a JSON list to
+ * either adds to them. POST syncClass / syncStudent check the MD5 sign, decrypt the page and
+ * record its items, which a GET on the same path lists. Key: system property
  * dataService.recvKeyPassword (default CHANGEME, as application.yml).
  */
 package stubs;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,7 +30,7 @@ import javax.crypto.spec.DESKeySpec;
 
 public class DataServiceStub {
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     private static final String KEY = System.getProperty("dataService.recvKeyPassword", "CHANGEME");
 
     /** Held data served by the pull interfaces. */
@@ -43,7 +46,15 @@ public class DataServiceStub {
         server.createContext("/dataService/syncStudent", ex -> push(ex, "syncStudent"));
     }
 
+    @SuppressWarnings("unchecked")
     private static void pull(HttpExchange ex, List<Map<String, Object>> data) throws IOException {
+        if ("POST".equals(ex.getRequestMethod())) {
+            data.addAll(GSON.fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), List.class));
+            JsonObject body = new JsonObject();
+            body.addProperty("code", 0);
+            reply(ex, body);
+            return;
+        }
         JsonObject inner = new JsonObject();
         inner.addProperty("strDes", des(Cipher.ENCRYPT_MODE, GSON.toJson(new ArrayList<>(data))));
         JsonObject body = new JsonObject();
@@ -53,6 +64,10 @@ public class DataServiceStub {
 
     @SuppressWarnings("unchecked")
     private static void push(HttpExchange ex, String name) throws IOException {
+        if ("GET".equals(ex.getRequestMethod())) {
+            WeChatStub.json(ex, GSON.toJson(RECEIVED.getOrDefault(name, List.of())));
+            return;
+        }
         Map<String, String> request = GSON.fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
         JsonObject body = new JsonObject();
         String strDes = request.get("strDes");

@@ -78,13 +78,13 @@ public class PaymentResultTask implements BaseScheduleTask {
 
     public ValueMapList queryPaymentState(List<Object> studentNumber) {
         DataSourceSwitch.switchByName("ds2");//切换到ds2数据源
-
-        ValueMap param = new ValueMap();
-        param.put("personnelNos", studentNumber);
-        ValueMapList list = defaultService.list(defaultService.getQuery(PaymentResultQuery.class, param));
-
-        DataSourceSwitch.resetDefault();//恢复默认数据源
-        return list;
+        try {
+            ValueMap param = new ValueMap();
+            param.put("personnelNos", studentNumber);
+            return defaultService.list(defaultService.getQuery(PaymentResultQuery.class, param));
+        } finally {
+            DataSourceSwitch.resetDefault();//恢复默认数据源
+        }
 
     }
 

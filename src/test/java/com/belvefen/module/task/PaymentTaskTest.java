@@ -1,9 +1,11 @@
 package com.belvefen.module.task;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.belvefen.ApiTestBase;
 import com.belvefen.fsm.instance.StateInstanceService;
+import com.belvefen.kduck.service.DefaultService;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +20,7 @@ import java.security.spec.RSAPublicKeySpec;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -35,6 +38,12 @@ class PaymentTaskTest extends ApiTestBase {
     private JdbcTemplate jdbc;
     @Autowired
     private StateInstanceService stateInstanceService;
+
+    @Autowired
+    private PaymentResultTask paymentResultTask;
+
+    @Autowired
+    private DefaultService defaultService;
 
     private final String batchId = "pb" + System.nanoTime();
     private final String owing = "po" + System.nanoTime();
@@ -84,6 +93,19 @@ class PaymentTaskTest extends ApiTestBase {
         assertThat(jdbc.queryForObject("SELECT REGISTER_STATE FROM k_student_register WHERE REGISTER_ID = ?", String.class, paid)).isEqualTo("paid");
         assertThat(stateInstanceService.getStateInstanceByBusinessKey(paid).getStateCode()).isEqualTo("paid");
         assertThat(jdbc.queryForObject("SELECT PAY_STATE FROM k_pay_info WHERE REGISTER_ID = ?", String.class, paid)).isEqualTo("paid");
+    }
+
+    @Test
+    void aFailedBillingQueryLeavesTheThreadOnTheProgramsDatabase() throws Exception {
+        try (Connection billing = BillingStub.connect()) {
+            billing.createStatement().execute("RENAME TABLE bill_status_view TO bill_status_view_off");
+            assertThatThrownBy(() -> paymentResultTask.queryPaymentState(List.of(owing))).hasMessageContaining("bill_status_view");
+        } finally {
+            try (Connection billing = BillingStub.connect()) {
+                billing.createStatement().execute("RENAME TABLE bill_status_view_off TO bill_status_view");
+            }
+        }
+        assertThat(defaultService.get("k_pay_info", "registerId", owing, null)).isNotNull();
     }
 
     private int bills(String arrears) throws Exception {
