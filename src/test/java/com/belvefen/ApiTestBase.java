@@ -1,5 +1,8 @@
 package com.belvefen;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -10,6 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.web.client.RestTemplateBuilder;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.util.LinkedMultiValueMap;
@@ -62,6 +66,15 @@ public abstract class ApiTestBase {
             adminTokenRoot = rest.getRootUri();
         }
         return adminToken;
+    }
+
+    /** A started SMTP server without login on port 25 of a loopback address of its own, which the outer:email send way names. */
+    protected static GreenMail startMail(JdbcTemplate jdbc) {
+        String host = "127." + (1 + (int) (System.nanoTime() % 250)) + "." + (int) (Math.random() * 250) + "." + (2 + (int) (Math.random() * 250));
+        GreenMail mail = new GreenMail(new ServerSetup(25, host, "smtp")).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+        mail.start();
+        jdbc.update("UPDATE k_global_send_way SET SEND_CONFIG = ? WHERE SEND_WAY_CODE = 'outer:email'", "host=" + host + "&username=admissions@localhost&defaultEncoding=UTF-8&fromUserName=招生办");
+        return mail;
     }
 
     /** A client that sends the administrator's token with every request. */

@@ -5,9 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.belvefen.ApiTestBase;
 import com.belvefen.kduck.module.user.service.User;
 import com.belvefen.kduck.module.user.service.UserService;
-import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import java.time.Year;
 import java.util.List;
@@ -109,11 +107,7 @@ class RegisterFlowTest extends ApiTestBase {
 
     @Test
     void applicantJobs() throws Exception {
-        // port 25 on a loopback address of this test's own, named by the send-way record
-        String host = "127." + (1 + (int) (System.nanoTime() % 250)) + ".7." + (2 + (int) (Math.random() * 250));
-        GreenMail mail = new GreenMail(new ServerSetup(25, host, "smtp")).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
-        mail.start();
-        jdbc.update("UPDATE k_global_send_way SET SEND_CONFIG = ? WHERE SEND_WAY_CODE = 'outer:email'", "host=" + host + "&username=admissions@localhost&defaultEncoding=UTF-8&fromUserName=招生办");
+        GreenMail mail = startMail(jdbc);
         try {
             Object[] ap = applicant("110101200001021234");
             TestRestTemplate a = (TestRestTemplate) ap[0];

@@ -6,9 +6,7 @@ import com.belvefen.ApiTestBase;
 import com.belvefen.encrypt.AESUtil;
 import com.belvefen.kduck.module.file.service.FileService;
 import com.belvefen.module.student.service.StudentService;
-import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -165,10 +163,7 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
 
     @Test
     void importCreatesUsersAndRegistrationsAndSubmitsThem() throws Exception {
-        String host = "127." + (1 + (int) (System.nanoTime() % 250)) + ".8." + (2 + (int) (Math.random() * 250));
-        GreenMail mail = new GreenMail(new ServerSetup(25, host, "smtp")).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
-        mail.start();
-        jdbc.update("UPDATE k_global_send_way SET SEND_CONFIG = ? WHERE SEND_WAY_CODE = 'outer:email'", "host=" + host + "&username=admissions@localhost&defaultEncoding=UTF-8&fromUserName=招生办");
+        GreenMail mail = startMail(jdbc);
         try {
             Map<String, Object> log = upload(importZip(row("郑一", "110108198505120031", "13900000800", "zy@example.cn"),
                     row("郑二", "110108199003070040", "13900000802", "ze@example.cn")));
