@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AESUtil {
 
-    private static volatile byte[] key = "belvefen-default".getBytes(StandardCharsets.UTF_8);
+    private static volatile byte[] key = null;
 
     static void setKey(String value) {
         byte[] raw = value.getBytes(StandardCharsets.UTF_8);
