@@ -276,9 +276,9 @@ public class RegistrationStatus {
 				super.add("k_student_register_audit", audit);
 			}
 
-			// The audit is looked up by businessKey, not by the registerId chosen above. These are
-			// the same only when businessKey is the registerId of the current registration.
-			StudentRegisterAudit studentRegisterAudit = studentRegisterAuditService.getStudentRegisterAuditByRegisterId(businessKey);
+			// The audit is looked up by the registerId chosen above, so the email goes to the
+			// registration that was just updated.
+			StudentRegisterAudit studentRegisterAudit = studentRegisterAuditService.getStudentRegisterAuditByRegisterId(currentStudentRegister.getRegisterId());
 			logger.error("邮箱发送。邮箱 =" + currentStudentRegister.getEmail());
 			// The pool is shared by all handlers through a static field. It is rebuilt here only
 			// when it is null or fully terminated.
@@ -507,10 +507,10 @@ public class RegistrationStatus {
 				throw new JsonException("专业不存在");
 			}
 			//获取最大人数
-			Integer maxNum = majors.get(0).getDeptModifyNum();
+			Integer maxNum = majors.get(0).getDeptModifyNum()==null ? 0 : majors.get(0).getDeptModifyNum();
 			// This counts registrations in the same plan and major that already have
 			// firstAuditState "3". For example, with deptModifyNum 20 and 20 already passed, the
-			// 21st pass is rejected. A null deptModifyNum would throw on unboxing.
+			// 21st pass is rejected. A null deptModifyNum counts as 0.
 			param.put("firstAuditState", "3");
 
 			List<StudentRegister> studentRegisters = super.listForBean(super.getQuery(StudentRegisterFirstAuditQuery.class,param),StudentRegister::new);
