@@ -44,7 +44,7 @@ public final class CacheHelper {
             return null;
         }
         if ((Long) entry[1] < System.currentTimeMillis()) {
-            cache.remove(key);
+            cache.remove(key, entry);
             return null;
         }
         return (T) entry[0];
