@@ -37,6 +37,7 @@ class DictionaryControllerTest extends ApiTestBase {
             call(HttpMethod.POST, "/dict/item/add?dictId=" + dictId + "&itemName=" + item + "&itemCode=" + item + "&itemValue=" + item);
         }
         assertThat(call(HttpMethod.POST, "/dict/item/add?dictId=" + dictId + "&itemName=x&itemCode=a&itemValue=x").get("code")).isEqualTo(-1);
+        assertThat(call(HttpMethod.POST, "/dict/item/add?dictId=" + dictId + "&itemName=a&itemCode=x&itemValue=x").get("message")).isEqualTo("字典项名称已存在，请重新输入");
         // each new item goes first
         List<Map<String, Object>> items = data(call(HttpMethod.GET, "/dict/item/list?dictCode=" + code));
         assertThat(items).extracting(i -> i.get("itemCode")).containsExactly("c", "b", "a");

@@ -39,8 +39,11 @@ public class DictionaryItemServiceImpl extends DefaultService implements Diction
     @Override
     @Transactional(rollbackFor = Exception.class)
     public void addDictionaryItem(DictionaryItem dictionaryItem) {
-        // Only the code is checked for duplicates on add, while update also checks the name; a
+        // Name and code are checked for duplicates on add, as on update; a
         // null itemId means no row is excluded from the check.
+        if(existItemName(dictionaryItem.getItemName(),null,dictionaryItem.getDictId())){
+            throw new RuntimeException("字典项名称已存在，请重新输入");
+        }
         if(existItemCode(dictionaryItem.getItemCode(),null,dictionaryItem.getDictId())){
             throw new RuntimeException("字典项编码已存在，请重新输入");
         }
