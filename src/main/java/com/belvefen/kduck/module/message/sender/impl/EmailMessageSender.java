@@ -34,8 +34,8 @@ import org.springframework.util.Assert;
 public class EmailMessageSender extends AbstractBuildContent implements MessageSender{
 	/**
 	 * Set by applyProperties on every mailSender() call, so they hold the values of the most
-	 * recent configuration read. The bean is a shared singleton, so concurrent sends overwrite
-	 * each other's values.
+	 * recent configuration read. The bean is a shared singleton, so sends build the sender and
+	 * read these values together under the bean's lock.
 	 */
 	private String fromMail;// 发送者
 	private String fromUserName;// 发送者
@@ -81,9 +81,16 @@ public class EmailMessageSender extends AbstractBuildContent implements MessageS
 		while (it.hasNext()) {
 			User user = it.next();
 			// A new sender is built for each receiver, so every message re-reads the stored email
-			// configuration, which also refreshes fromMail and fromUserName before setFrom uses
-			// them.
-			JavaMailSenderImpl mailSender = this.mailSender();
+			// configuration, which also refreshes fromMail and fromUserName; setFrom uses the
+			// copies taken with it.
+			JavaMailSenderImpl mailSender;
+			String from;
+			String fromName;
+			synchronized (this) {
+				mailSender = this.mailSender();
+				from = fromMail;
+				fromName = fromUserName;
+			}
 			MimeMessage mimeMailMessage = mailSender.createMimeMessage();
 			String content = this.buildContent(message,user);
 			if(action != null && action.getActionType() != null) {
@@ -100,7 +107,7 @@ public class EmailMessageSender extends AbstractBuildContent implements MessageS
 				// Multipart mode with UTF-8. Here the text is sent as plain text, while the
 				// attachment overload sends it as HTML.
 				MimeMessageHelper messageHelper = new MimeMessageHelper(mimeMailMessage, true,"UTF-8");
-				messageHelper.setFrom(new InternetAddress(fromMail, fromUserName, "UTF-8"));
+				messageHelper.setFrom(new InternetAddress(from, fromName, "UTF-8"));
 				messageHelper.setSubject(paramMap.get("msgTitle"));
 				messageHelper.setText(content);
 				messageHelper.setTo(user.getEmail());
@@ -108,9 +115,8 @@ public class EmailMessageSender extends AbstractBuildContent implements MessageS
 			} catch (Exception e) {
 				errorMsg = e.getMessage();
 				executor.execute(false,content, user,null,errorMsg);
-				// The first failure ends the loop. Later receivers get neither a send attempt nor
-				// an executor callback.
-				break;
+				// A failure is reported for this receiver and the loop goes on with the next one.
+				continue;
 			}
 			// Only reached when the send succeeded. Email has no stored message id, so null is
 			// passed.
@@ -124,7 +130,14 @@ public class EmailMessageSender extends AbstractBuildContent implements MessageS
 		byte[] attachment = null;
 		while (it.hasNext()) {
 			User user = it.next();
-			JavaMailSenderImpl mailSender = this.mailSender();
+			JavaMailSenderImpl mailSender;
+			String from;
+			String fromName;
+			synchronized (this) {
+				mailSender = this.mailSender();
+				from = fromMail;
+				fromName = fromUserName;
+			}
 			MimeMessage mimeMailMessage = mailSender.createMimeMessage();
 			String content = this.buildContent(message,user);
 			if(action != null && action.getActionType() != null) {
@@ -139,14 +152,14 @@ public class EmailMessageSender extends AbstractBuildContent implements MessageS
 			String errorMsg = null;
 			try {
 				MimeMessageHelper messageHelper = new MimeMessageHelper(mimeMailMessage, true,"UTF-8");
-				messageHelper.setFrom(new InternetAddress(fromMail, fromUserName, "UTF-8"));
+				messageHelper.setFrom(new InternetAddress(from, fromName, "UTF-8"));
 				messageHelper.setSubject(paramMap.get("msgTitle"));
 				messageHelper.setText(content,true);
 				messageHelper.setTo(user.getEmail());
 				// 附件流只能读取一次，读取后供每个接收人复用
 				if (attachment == null) {
 					// This is read inside the try block, so a read failure is reported against the
-					// first receiver and stops the loop.
+					// receiver being processed.
 					attachment = IOUtils.toByteArray(in);
 				}
 				// The file name comes from paramMap "fileName". Every receiver gets the same byte
@@ -156,7 +169,7 @@ public class EmailMessageSender extends AbstractBuildContent implements MessageS
 			} catch (Exception e) {
 				errorMsg = e.getMessage();
 				executor.execute(false,content, user,null,errorMsg);
-				break;
+				continue;
 			}
 			executor.execute(true,content, user,null,null);
 		}

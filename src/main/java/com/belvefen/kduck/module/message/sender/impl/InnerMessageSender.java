@@ -104,7 +104,7 @@ public class InnerMessageSender extends AbstractBuildContent implements MessageS
 			}catch (Exception e){
 				errorMsg = e.getMessage();
 				executor.execute(false,content, receiver,innerMesageId,errorMsg);
-				// Unlike the email sender, one failed save skips only that receiver, and the rest
+				// As in the email sender, one failed save skips only that receiver, and the rest
 				// are still processed.
 				continue;
 			}
