@@ -281,10 +281,10 @@ public class OrganizationExportDefaultImpl implements OrganizationExport {
                         row.add(new ExcelCell(organization.getAdmissionsOfficerPhone()));
                         //合作期限
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        // Only the start date is checked for null. If a start date is set but the
-                        // end date is null, formatting the end date throws. Example: 2023-01-01 to
+                        // If a start date is set but the end date is null, the end part is left
+                        // blank. Example: 2023-01-01 to
                         // 2024-06-30 renders as "2023-01-01至2024-06-30".
-                        row.add(new ExcelCell(organization.getCooperationCycleStart()==null? "":sdf.format(organization.getCooperationCycleStart())+"至"+sdf.format(organization.getCooperationCycleEnd())));
+                        row.add(new ExcelCell(organization.getCooperationCycleStart()==null? "":sdf.format(organization.getCooperationCycleStart())+"至"+(organization.getCooperationCycleEnd()==null? "":sdf.format(organization.getCooperationCycleEnd()))));
                     }
                 });
                 //其他sheet页扩展
