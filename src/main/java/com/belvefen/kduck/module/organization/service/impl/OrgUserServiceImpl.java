@@ -64,9 +64,9 @@ public class OrgUserServiceImpl extends DefaultService implements OrgUserService
         List<Object> userIdArray = existUsers.getValueList("userId");
 
         List<OrgUser> addList = new ArrayList<>();
-        // New rows are numbered from 0 in input order, skipping existing users, e.g. userIds
-        // {a,b,c} with b already present gives a=0, c=1.
-        int orderNum = 0;
+        // New rows are numbered after the current highest order in input order, skipping existing
+        // users, e.g. userIds {a,b,c} with b already present and highest order n gives a=n+1, c=n+2.
+        int orderNum = getMaxOrderNum() + 1;
         for (String userId : userIds){
             if(!userIdArray.contains(userId)){//不存在重复数据
                 Map<String, Object> valueMap = ParamMap.create("orgId", orgId).set("userType", userType).set("userId", userId).toMap();
