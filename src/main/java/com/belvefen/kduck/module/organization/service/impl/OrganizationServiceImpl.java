@@ -419,7 +419,7 @@ public class OrganizationServiceImpl extends DefaultService implements Organizat
     // Bulk import resolves each parent by name, starting with all enabled organizations under the
     // root "-1". Rows must come after their parents, since each added row is registered for the
     // rows that follow it. An unknown parent name causes a NullPointerException, which rolls back
-    // the whole import.
+    // the whole import, as does a duplicate name, code or sibling short name.
     Map<String, Organization> parentIdMap = new HashMap<>(list.size());
     OrganizationQuery query = new OrganizationQuery();
     query.setIsDrill(true);
@@ -430,6 +430,9 @@ public class OrganizationServiceImpl extends DefaultService implements Organizat
       String parentOrgName = organization.getValueAsString("parentOrgName");
       // A blank parent name places the row directly under the root "-1".
       organization.setParentId(StringUtils.isEmpty(parentOrgName) ? "-1" : parentIdMap.get(parentOrgName).getOrgId());
+      if (preVerify(organization, (Serializable) null) != 1) {
+        throw new RuntimeException("机构名称、编码或简称已存在");
+      }
       addOrg(organization);
       parentIdMap.put(organization.getOrgName(), organization);
     });
