@@ -119,6 +119,9 @@ class OrganizationControllerTest extends ApiTestBase {
         assertThat((List<String>) result.get("message")).containsExactly("第3行 ： 简称 不能为空", "第3行 ： 单位类型 不存在", "第4行 ： 名称 重复");
         Sheet annotated = workbook("/organization/import2?token=" + result.get("token")).getSheet("数据表");
         assertThat(annotated.getRow(2).getCell(4).getCellComment().getString().getString()).isEqualTo("单位类型 不存在");
+        // rows that failed the check are not inserted by the confirm step
+        assertThat(call(HttpMethod.GET, "/organization/import3?token=" + result.get("token"))).containsEntry("code", -1);
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM k_organization WHERE ORG_NAME LIKE ?", Integer.class, n + "%")).isZero();
 
         Map<String, Object> good = (Map<String, Object>) importRows(
                 new String[]{n + "p", n + "p", n + "p", "", "部门", "公办"},

@@ -335,7 +335,8 @@ public class OrganizationController {
             @ApiField( name= "count", value = "导入机构数量"),
     })
     public JsonObject importOrg(MultipartFile file) throws Exception {
-        XSSFWorkbook workbook = new XSSFWorkbook(file.getInputStream());
+        InputStream inputStream = file.getInputStream();
+        XSSFWorkbook workbook = new XSSFWorkbook(inputStream);
         XSSFSheet sheet = workbook.getSheet("数据表");
         int lastRowNum = sheet.getLastRowNum();
         XSSFRow row1 = sheet.getRow(0);
@@ -349,6 +350,8 @@ public class OrganizationController {
         resultMap.put("count", lastRowNum);
         //提示语
         if(lastRowNum < 1) {
+            workbook.close();
+            inputStream.close();
             resultMap.put("code", JsonObject.FAIL.getCode());
             return new JsonObject(resultMap, JsonObject.FAIL.getCode(), "无导入数据");
         }
@@ -471,8 +474,8 @@ public class OrganizationController {
             // writes to the same message and org, so its errors are counted in the final result.
             organizationImport.buildAddData(message,row, org);
 
-            // Rows are kept even when they fail validation. They are cached under the token, and
-            // import3 reads that cache without checking the messages.
+            // Rows are kept even when they fail validation. They are cached under the token only
+            // when no row failed, and import3 reads that cache without checking the messages.
             listData.add(org);
         }
 
@@ -480,13 +483,17 @@ public class OrganizationController {
         // the error notes that message attached to the cells. import2 later serves that copy.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         workbook.write(baos);
+        workbook.close();
+        inputStream.close();
         cacheFile(baos,token);
 
         // Both the original file name and the parsed rows share the token and the expiry time used
-        // for the file copy. The name becomes the download header in import2, and the rows are
-        // inserted by import3.
+        // for the file copy. The name becomes the download header in import2, and the rows, cached
+        // only when validation passed, are inserted by import3.
         CacheHelper.put("importOrganizationName",token, file.getOriginalFilename(), expiredSeconds);
-        CacheHelper.put("importOrganizationData",token, listData, expiredSeconds);
+        if (message.getMessage().size() == 0) {
+            CacheHelper.put("importOrganizationData",token, listData, expiredSeconds);
+        }
 
         resultMap.put("message", message.getMessage());
 
@@ -582,9 +589,12 @@ public class OrganizationController {
     })
     public JsonObject import3(String token){
 
-        // The rows cached by importOrg are inserted as they are. Validation errors from step one
-        // are not checked again here.
+        // The rows cached by importOrg are inserted as they are. Step one caches them only when
+        // it found no validation errors, so after a failed check nothing is found here.
         List<Map> list = (List<Map>) CacheHelper.getByCacheName("importOrganizationData",token);
+        if (list == null) {
+            return JsonObject.FAIL;
+        }
         organizationService.addOrganization(list);
 
         return JsonObject.SUCCESS;
