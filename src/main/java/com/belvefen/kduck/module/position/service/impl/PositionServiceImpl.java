@@ -256,9 +256,12 @@ public class PositionServiceImpl extends DefaultService implements PositionServi
 
     @Transactional
     public int batchCopyPosition(String[] destOrgIds, String[] positionIds) {
-        // getPositionByIds returns null for a null or empty array, and the loop below would then
-        // throw a NullPointerException.
+        // getPositionByIds returns null for a null or empty array, in which case nothing is
+        // copied.
         List<Position> positions = getPositionByIds(positionIds);
+        if(positions==null){
+            return 1;
+        }
         // The map key is orgId joined directly to positionName. Copies of the same name into the
         // same organization collapse into one entry, and the last one written wins.
         Map< String, Position> map = new HashMap<>();
