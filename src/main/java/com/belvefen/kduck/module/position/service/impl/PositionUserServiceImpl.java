@@ -122,8 +122,8 @@ public class PositionUserServiceImpl extends DefaultService implements PositionU
     /**
      * Every position row the user already holds is loaded, joined to its position and
      * organization. For each row, the method throws if that row is in the same position. It also
-     * throws when the requested office type is "1", naming the organization and position already
-     * held. The result is always true when it returns normally. A blank userId skips all checks.
+     * throws when the requested office type and the held one are both "1", naming the
+     * organization and position already held. The result is always true when it returns normally. A blank userId skips all checks.
      */
     private boolean validPositionUser(String positionId,String userId,String officeType,String officeName){
         if(StringUtils.hasText(userId)){
@@ -154,9 +154,9 @@ public class PositionUserServiceImpl extends DefaultService implements PositionU
                     // already holds this exact position.
                     throw new RuntimeException("用户 "+ vUserName+" 已经在该岗位下任职，请勿重复添加");
                 }
-                // This tests the requested officeType, not the stored one. Any existing row
-                // therefore blocks adding the user with type "1".
-                if("1".equals(officeType)){
+                // This tests the requested officeType and the stored one. Only an existing main
+                // post therefore blocks adding the user with type "1".
+                if("1".equals(officeType) && "1".equals(vOfficeType)){
                     throw new RuntimeException("用户 "+ vUserName + " 已经在机构 " + vOrgName + " 的岗位 " + vPositionName +" 下任主职，请移除后再添加");
                 }
             });
@@ -268,10 +268,11 @@ public class PositionUserServiceImpl extends DefaultService implements PositionU
 
         Map<String,Object> paramMap = ParamMap.create()
                 .set("userId",userId)
+                .set("officeType","1")
                 .toMap();
         SelectBuilder selectBuilder = new SelectBuilder(entityDef,paramMap);
         selectBuilder.where()
-                .and("OFFICE_TYPE", ConditionBuilder.ConditionType.EQUALS,"1")
+                .and("OFFICE_TYPE", ConditionBuilder.ConditionType.EQUALS,"officeType")
                 .and("USER_ID",ConditionBuilder.ConditionType.EQUALS,"userId");
 
 
