@@ -105,8 +105,12 @@ public final class ConversionUtils {
             for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
                 for (Field f : c.getDeclaredFields()) {
                     if (!Modifier.isStatic(f.getModifiers()) && row.containsKey(f.getName())) {
+                        Object value = convert(row.get(f.getName()), f.getType());
+                        if (value == null && f.getType().isPrimitive()) {
+                            continue;
+                        }
                         f.setAccessible(true);
-                        f.set(bean, convert(row.get(f.getName()), f.getType()));
+                        f.set(bean, value);
                     }
                 }
             }
