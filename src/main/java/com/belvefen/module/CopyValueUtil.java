@@ -79,8 +79,8 @@ public class CopyValueUtil {
 		
 	}
 	/**
-	 * SimpleDateFormat is not thread-safe, and this single shared instance is used by every caller
-	 * of copyValueMapBean.
+	 * SimpleDateFormat is not thread-safe, so copyValueMapBean uses its own instance per call
+	 * instead of this shared one.
 	 */
 	static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");;
 	/**
@@ -89,6 +89,7 @@ public class CopyValueUtil {
 	 */
 	public static <T> ValueMap copyValueMapBean(Class<T> t, ValueMap vm) {
 		ValueMap objValue= new ValueMap();
+		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Set<String> keys = vm.keySet();
 		T o = null;
 		String name = "";
@@ -117,9 +118,9 @@ public class CopyValueUtil {
 					// text must parse with Timestamp.valueOf, e.g. "2020-01-02 03:04:05.0"; null
 					// values are left out like absent keys.
 					if (name.equals("birthday")) {
-						objValue.put(name, sdf.format(Timestamp.valueOf(val.toString())));
+						objValue.put(name, fmt.format(Timestamp.valueOf(val.toString())));
 					} else if (name.equals("lastModifyTime"))
-						objValue.put(name, sdf.format(Timestamp.valueOf(val.toString())));
+						objValue.put(name, fmt.format(Timestamp.valueOf(val.toString())));
 					else {
 						objValue.put(name, val);
 					}
