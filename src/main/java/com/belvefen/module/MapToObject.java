@@ -23,10 +23,27 @@ public class MapToObject {
 				} else if (List.class.isAssignableFrom(f.getType())) {
 					f.set(o, Arrays.asList(values));
 				} else if (values.length > 0) {
-					f.set(o, values[0]);
+					Object v = convert(values[0], f.getType());
+					if (v != null) f.set(o, v);
 				}
 			}
 		}
 		return o;
+	}
+
+	private static Object convert(String v, Class<?> t) {
+		if (t.isAssignableFrom(String.class)) return v;
+		String s = v.trim();
+		if (t == int.class || t == Integer.class) return Integer.valueOf(s);
+		if (t == long.class || t == Long.class) return Long.valueOf(s);
+		if (t == short.class || t == Short.class) return Short.valueOf(s);
+		if (t == byte.class || t == Byte.class) return Byte.valueOf(s);
+		if (t == double.class || t == Double.class) return Double.valueOf(s);
+		if (t == float.class || t == Float.class) return Float.valueOf(s);
+		if (t == boolean.class || t == Boolean.class) return Boolean.valueOf(s);
+		if ((t == char.class || t == Character.class) && !v.isEmpty()) return v.charAt(0);
+		if (t == java.math.BigDecimal.class) return new java.math.BigDecimal(s);
+		if (t == java.math.BigInteger.class) return new java.math.BigInteger(s);
+		return null;
 	}
 }
