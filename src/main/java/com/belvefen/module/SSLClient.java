@@ -12,16 +12,16 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.ssl.SSLContexts;
 
 /**
- * HTTP client that trusts every TLS certificate, used by HttpUtils.
+ * HTTP client that verifies TLS certificates and hostnames, used by HttpUtils.
  */
 @SuppressWarnings("deprecation")
 public class SSLClient extends DefaultHttpClient {
 
     public SSLClient() throws Exception {
         super();
-        SSLContext ctx = SSLContexts.custom().loadTrustMaterial(null, (X509Certificate[] chain, String authType) -> true).build();
+        SSLContext ctx = SSLContexts.createDefault();
         ClientConnectionManager ccm = this.getConnectionManager();
         SchemeRegistry sr = ccm.getSchemeRegistry();
-        sr.register(new Scheme("https", 443, new SSLSocketFactory(ctx, SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER)));
+        sr.register(new Scheme("https", 443, new SSLSocketFactory(ctx, SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER)));
     }
 }
