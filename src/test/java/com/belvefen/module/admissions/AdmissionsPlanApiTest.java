@@ -150,6 +150,9 @@ class AdmissionsPlanApiTest extends AdmissionsTestSupport {
         Sheet annotated = new XSSFWorkbook(new ByteArrayInputStream(admin().getForObject("/module/admissionsplan/downloadError?token=" + token, byte[].class))).getSheetAt(0);
         assertThat(annotated.getRow(3).getCell(0).getCellComment().getString().getString()).isEqualTo("*招生单位不存在于系统中");
         assertThat(annotated.getRow(2).getCell(0).getCellComment()).isNull();
+        // a file that failed the check imports none of its rows
+        assertThat(data(HttpMethod.GET, "/module/admissionsplan/importData?batchId=" + batchId + "&token=" + token)).isEqualTo(0);
+        assertThat(rows("/module/admissionsplan/list?batchId=" + batchId)).isEmpty();
 
         Map<String, Object> good = check(batchId, new Object[] {org, major, 10, 8, 30});
         assertThat(good).containsEntry("code", 0);

@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -293,8 +294,11 @@ public class AdmissionsPlanController {
     public JsonObject listSelfPlan(@ApiIgnore Page page, @ApiIgnore ValueMap query) {
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[] { user.getUserId() });
-        // The user's first organization decides the listing. A user with no organization causes an
-        // IndexOutOfBoundsException.
+        // The user's first organization decides the listing. A user with no organization gets an
+        // empty page.
+        if (organizations == null || organizations.isEmpty()) {
+            return new JsonPageObject(page, new ValueMapList());
+        }
         query.put("orgId", organizations.get(0).getOrgId());
         query.put("order", 1);
         ValueMapList result = admissionsplanService.listCurrentPlan(query, page);
@@ -372,18 +376,20 @@ public class AdmissionsPlanController {
             resultMap.put("code", JsonObject.FAIL.getCode());
             return new JsonObject(resultMap, JsonObject.FAIL.getCode(), "未开启招生批次");
         }
-        XSSFWorkbook workbook = new XSSFWorkbook(file.getInputStream());
+        InputStream inputStream = file.getInputStream();
+        XSSFWorkbook workbook = new XSSFWorkbook(inputStream);
         XSSFSheet sheet = workbook.getSheetAt(0);
         int lastRowNum = sheet.getLastRowNum();
         XSSFRow row1 = sheet.getRow(1);
         String token = UUID.randomUUID().toString().replaceAll("-", "");
         resultMap.put("token", token);
-        // "count" is the last row index, not the number of data rows. With rows 0 to 5 it reports
-        // 5, while only 4 data rows (2 to 5) exist.
-        resultMap.put("count", lastRowNum);
+        // "count" is the number of data rows (2 to lastRowNum). With rows 0 to 5 it reports 4.
+        resultMap.put("count", Math.max(lastRowNum - 1, 0));
         // getLastRowNum is a zero-based index, so a value below 2 means the sheet has only the
         // title and header rows, or fewer, and no data rows.
         if (lastRowNum < 2) {
+            workbook.close();
+            inputStream.close();
             resultMap.put("code", JsonObject.FAIL.getCode());
             return new JsonObject(resultMap, JsonObject.FAIL.getCode(), "无导入数据");
         }
@@ -430,6 +436,9 @@ public class AdmissionsPlanController {
             String orgId = "";
             Organization org1 = null;
             if (orgCode == null || orgCode.length() == 0) {
+                if (row.getCell(0) == null) {
+                    row.createCell(0);
+                }
                 addMsg(errorMsg, row.getCell(0), row1.getCell(0).getStringCellValue() + "未填写内容");
             } else {
                 org1 = orgMap.get(orgCode);
@@ -446,6 +455,9 @@ public class AdmissionsPlanController {
             String majorId = "";
             Major major = null;
             if (majorCode == null || majorCode.length() == 0) {
+                if (row.getCell(1) == null) {
+                    row.createCell(1);
+                }
                 addMsg(errorMsg, row.getCell(1), row1.getCell(1).getStringCellValue() + "未填写内容");
             } else {
                 major = majorMap.get(majorCode);
@@ -537,7 +549,7 @@ public class AdmissionsPlanController {
             planMajor.setMaxNum(99999);
 
             // Every non-empty row is kept in listData even when it has errors, so the list may
-            // hold partial records. importData reads this cached list as it stands.
+            // hold partial records. The list is cached for importData only when no row has errors.
             listData.add(planMajor);
         }
         //保存文件
@@ -545,12 +557,14 @@ public class AdmissionsPlanController {
         // The workbook now holds the highlighted cells and comments added by addMsg. It is written
         // out so downloadError can return the annotated file under the same token.
         workbook.write(baos);
+        workbook.close();
+        inputStream.close();
         cacheFile(baos, token);
 
         // The name, the data and the file are all stored under one token with the same expiry.
         // downloadError and importData depend on all three still being present.
         CacheHelper.put("importAdmissionsPlanName", token, file.getOriginalFilename(), expiredSeconds);
-        CacheHelper.put("importAdmissionsPlanData", token, listData, expiredSeconds);
+        CacheHelper.put("importAdmissionsPlanData", token, errorMsg.isEmpty() ? listData : new ArrayList<>(), expiredSeconds);
         resultMap.put("message", errorMsg);
         if (listData.size() == 0) {
             resultMap.put("code", JsonObject.FAIL.getCode());
@@ -566,7 +580,7 @@ public class AdmissionsPlanController {
 
     /**
      * Blank strings give null. Any other text goes through Double.parseDouble, and non-numeric
-     * text throws NumberFormatException. Other cell types, such as formulas and booleans, give
+     * text gives NaN, which callers report as not a positive integer. Other cell types, such as formulas and booleans, give
      * null.
      */
     Double getDoubleCellValue(Cell cell) {
@@ -578,7 +592,11 @@ public class AdmissionsPlanController {
                 if (cell.getStringCellValue() == null || cell.getStringCellValue().trim().length() == 0) {
                     return null;
                 } else {
-                    return Double.parseDouble(cell.getStringCellValue());
+                    try {
+                        return Double.parseDouble(cell.getStringCellValue());
+                    } catch (NumberFormatException e) {
+                        return Double.NaN;
+                    }
                 }
             case NUMERIC:
                 return cell.getNumericCellValue();
@@ -711,8 +729,8 @@ public class AdmissionsPlanController {
     @GetMapping(value = "/importData")
     @ApiOperation("导入数据")
     public JsonObject importData(String token, String batchId) {
-        // The list is the one importCheck cached for this token, and it is used without checking
-        // for errors. The batchId passed in is assumed to match the one that was checked.
+        // The list is the one importCheck cached for this token, and it is empty when the check
+        // found errors. The batchId passed in is assumed to match the one that was checked.
         List<Map> list = (List) CacheHelper.getByCacheName("importAdmissionsPlanData", token);
         // A LinkedHashMap keeps organizations in the order they first appear in the file, so plans
         // are created in that order. Rows for the same orgId are grouped under one plan.
