@@ -276,6 +276,9 @@ public class AdmissionsPlanMajorController {
     public JsonObject thisUnitMajorList(@ApiIgnore Page page, @ApiIgnore HttpServletRequest request) {
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return new JsonObject(null,-1,"当前用户未分配单位");
+        }
         ValueMap parameterMap = RequestUtils.getParameterMap(request);
         parameterMap.put("orgId",organizations.get(0).getOrgId());
         ValueMapList valueMaps = admissionsplanmajorService.kStudentSum();
