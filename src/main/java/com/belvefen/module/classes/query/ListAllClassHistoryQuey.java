@@ -31,15 +31,13 @@ public class ListAllClassHistoryQuey implements QueryCreator {
         // This is an inner join on batchId, so a class with no matching batch row is left out.
         selectBuilder.from("a", beanDefDepository.getEntityDef("k_class"))
                 .innerJoinOn("b",beanDefDepository.getEntityDef("k_admissions_batch"),"batchId");
-        // className and headmaster are each bound with both EQUALS and CONTAINS, so a given value
-        // must equal the column and also be contained in it. majorId is a single exact match.
+        // className and headmaster are each bound with CONTAINS, so a given value need only be
+        // contained in the column. majorId is a single exact match.
         // Sorting by a.create_time descending lists the newest classes first.
         selectBuilder.where()
-                .and("a.CLASS_NAME", ConditionBuilder.ConditionType.EQUALS, "className")
                 .and("a.CLASS_NAME", ConditionBuilder.ConditionType.CONTAINS, "className")
                 .and("a.CLASS_NO", ConditionBuilder.ConditionType.CONTAINS, "classNo")
                 .and("a.MAJOR_ID", ConditionBuilder.ConditionType.EQUALS,"majorId")
-                .and("a.HEADMASTER", ConditionBuilder.ConditionType.EQUALS, "headmaster")
                 .and("a.HEADMASTER", ConditionBuilder.ConditionType.CONTAINS, "headmaster")
                 .and("a.BATCH_ID", ConditionBuilder.ConditionType.IN, "batchIds")
                 .and("a.IS_ENABLE", ConditionBuilder.ConditionType.EQUALS, "isEnable")
