@@ -274,8 +274,8 @@ public class ClassControllerProxyImpl extends DefaultService implements ClassCon
                 for (int j = 0; j < noList.size(); j++) {
                     //判断班级代码是否已存在
                     Integer no;
-                    int i1 = noList.get(j).substring(prefix.length()).indexOf(classn);
-                    if (i1 > -1) {
+                    String suffix = noList.get(j).substring(prefix.length()).replaceAll("\\D", "").replaceFirst("^0+", "");
+                    if (suffix.equals(classn)) {
                         no = Integer.parseInt(classn) + 1;
                         classn = String.valueOf(no);
                     }
@@ -334,6 +334,7 @@ public class ClassControllerProxyImpl extends DefaultService implements ClassCon
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
         AdmissionsBatch currentAdmissionsBatch = registerService.getCurrentAdmissionsBatch();
+        if(currentAdmissionsBatch == null || currentAdmissionsBatch.isEmpty()) return null;
         ValueMap param = new ValueMap();
         param.put("orgId",organizations.get(0).getOrgId());
         param.put("batchId",currentAdmissionsBatch.getBatchId());
@@ -565,17 +566,23 @@ public class ClassControllerProxyImpl extends DefaultService implements ClassCon
 
     @Override
     public SetUpHeadmasterResponse setUpHeadmaster(SetUpHeadmasterModel setUpHeadmasterModel) throws JsonException {
+        if(Objects.equals(setUpHeadmasterModel.getClassId(),"")){
+            throw new JsonException("班级id不能为空");
+        }
+        if(StringUtils.isEmpty(setUpHeadmasterModel.getHeadmasterId())){
+            throw new JsonException("班主任id不能为空");
+        }
         ValueMap param = new ValueMap();
         param.put("headmasterId",setUpHeadmasterModel.getHeadmasterId());
         List<HeadMaster> headMasters = super.listForBean(
                 super.getQuery(HeadMasterQuery.class,param),HeadMaster::new);
+        if(headMasters == null || headMasters.isEmpty()){
+            throw new JsonException("班主任不存在");
+        }
         Class classes = new Class();
         classes.setClassId(setUpHeadmasterModel.getClassId());
         classes.setHeadmasterId(headMasters.get(0).getHeadmasterId());
         classes.setHeadmaster(headMasters.get(0).getName());
-        if(Objects.equals(setUpHeadmasterModel.getClassId(),"")){
-            throw new JsonException("班级id不能为空");
-        }
         super.update("k_class",classes);
         return null;
     }
@@ -734,7 +741,7 @@ public class ClassControllerProxyImpl extends DefaultService implements ClassCon
         }
         list.stream().forEach(item->{
             HeadmasterListResponse result = CopyValueUtil.copyBean(HeadmasterListResponse.class,item);
-            result.setOrgName(String.valueOf(orgMap.get(item.getOrgCode())));
+            result.setOrgName(Objects.toString(orgMap.get(item.getOrgCode()), null));
             responseList.add(result);
         });
         return responseList;
