@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -61,10 +62,16 @@ public class DownloadExamineeStudentServiceImpl extends DefaultService implement
     @Autowired
     private FileService fileService;
     /**
-     * SimpleDateFormat is not thread-safe, and this singleton bean shares one instance across
-     * concurrent downloads.
+     * SimpleDateFormat is not thread-safe, so this singleton bean only uses the shared instance
+     * while holding its lock.
      */
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
+
+    private String formatNow() {
+        synchronized (sdf) {
+            return sdf.format(new Date());
+        }
+    }
 
     @Override
     public boolean supports(String downloadTaskType) {
@@ -79,8 +86,11 @@ public class DownloadExamineeStudentServiceImpl extends DefaultService implement
     }
     private List<ValueMap> listStudent(DownloadStudentBean studentBean) {
         // Takes the first org of the requesting user and drills down to all sub-orgs. A user with
-        // no org throws an IndexOutOfBoundsException.
+        // no org gets an empty result.
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{studentBean.getUserId()});
+        if (organizations.isEmpty()) {
+            return Collections.emptyList();
+        }
         OrganizationQuery orgQuery = new OrganizationQuery();
         orgQuery.setIsDrill(true);
         List<Organization> orgs = organizationService.listOrganization(organizations.get(0).getOrgId(), orgQuery, null);
@@ -117,9 +127,9 @@ public class DownloadExamineeStudentServiceImpl extends DefaultService implement
             // current batch.
             studentBean.setBatchId(currentAdmissionsBatch.getBatchId());
             List<ValueMap> valueMaps = listStudent(studentBean);
-            // The timestamp to the second keeps folder names distinct. Two requests in the same
-            // second for the same batch share the folder and zip name.
-            String path = System.getProperty("java.io.tmpdir") + "/" + sdf.format(new Date()) + "-" + currentAdmissionsBatch.getBatchName()+"证件照（考试号）";
+            // The timestamp plus a random suffix keeps folder and zip names distinct, even for two
+            // requests in the same second for the same batch.
+            String path = System.getProperty("java.io.tmpdir") + "/" + formatNow() + "-" + currentAdmissionsBatch.getBatchName()+"证件照（考试号）" + "-" + UUID.randomUUID();
             File file = new File(path);
             file.mkdirs();
             List<File> srcFiles = new ArrayList<File>();
@@ -157,7 +167,18 @@ public class DownloadExamineeStudentServiceImpl extends DefaultService implement
             File zipFile = new File(path + ".zip");
             // An empty srcFiles list still produces a zip, with no entries.
             FileToZip.toZip(srcFiles,zipFile);
-            return new FileInputStream(zipFile);
+            srcFiles.forEach(File::delete);
+            file.delete();
+            return new FileInputStream(zipFile) {
+                @Override
+                public void close() throws IOException {
+                    try {
+                        super.close();
+                    } finally {
+                        zipFile.delete();
+                    }
+                }
+            };
         }
         return null;
     }
@@ -169,7 +190,7 @@ public class DownloadExamineeStudentServiceImpl extends DefaultService implement
          AdmissionsBatch currentAdmissionsBatch = registerService.getCurrentAdmissionsBatch();
         // The name is computed at a different moment from download()'s path, so it may differ from
         // the actual zip name.
-        task.setDownloadTaskName(sdf.format(new Date()) + "-" + currentAdmissionsBatch.getBatchName()+"证件照（考试号）.zip");
+        task.setDownloadTaskName(formatNow() + "-" + currentAdmissionsBatch.getBatchName()+"证件照（考试号）.zip");
         taskService.addDownloadTask(task);
     }
 
