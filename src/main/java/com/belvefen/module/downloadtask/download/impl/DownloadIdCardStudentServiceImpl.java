@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -61,9 +62,15 @@ public class DownloadIdCardStudentServiceImpl extends DefaultService implements 
     @Autowired
     private FileService fileService;
     /**
-     * One shared SimpleDateFormat, which is not thread-safe under concurrent requests.
+     * One shared SimpleDateFormat; it is not thread-safe, so it is used only through formatNow().
      */
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
+
+    private String formatNow() {
+        synchronized (sdf) {
+            return sdf.format(new Date());
+        }
+    }
 
     @Override
     public boolean supports(String downloadTaskType) {
@@ -77,8 +84,11 @@ public class DownloadIdCardStudentServiceImpl extends DefaultService implements 
 
     }
     private List<ValueMap> listStudent(DownloadStudentBean studentBean) {
-        // Assumes the user belongs to at least one org; get(0) throws otherwise.
+        // A user who belongs to no org gets no rows.
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{studentBean.getUserId()});
+        if (organizations.isEmpty()) {
+            return Collections.emptyList();
+        }
         OrganizationQuery orgQuery = new OrganizationQuery();
         orgQuery.setIsDrill(true);
         List<Organization> orgs = organizationService.listOrganization(organizations.get(0).getOrgId(), orgQuery, null);
@@ -113,9 +123,8 @@ public class DownloadIdCardStudentServiceImpl extends DefaultService implements 
             // The client's batchId is replaced, so only the current batch is exported.
             studentBean.setBatchId(currentAdmissionsBatch.getBatchId());
             List<ValueMap> valueMaps = listStudent(studentBean);
-            // The folder name is unique only to the second, so concurrent same-second requests
-            // collide.
-            String path = System.getProperty("java.io.tmpdir") + "/" + sdf.format(new Date()) + "-" + currentAdmissionsBatch.getBatchName()+"证件照（证件号）";
+            // A random part in the folder name keeps concurrent same-second requests apart.
+            String path = System.getProperty("java.io.tmpdir") + "/" + formatNow() + "-" + UUID.randomUUID() + "-" + currentAdmissionsBatch.getBatchName()+"证件照（证件号）";
             File file = new File(path);
             file.mkdirs();
             List<File> srcFiles = new ArrayList<File>();
@@ -152,7 +161,20 @@ public class DownloadIdCardStudentServiceImpl extends DefaultService implements 
             File zipFile = new File(path + ".zip");
             // Zips whatever was written; a batch with no usable photos yields an empty archive.
             FileToZip.toZip(srcFiles,zipFile);
-            return new FileInputStream(zipFile);
+            for (File src : srcFiles) {
+                src.delete();
+            }
+            file.delete();
+            return new FileInputStream(zipFile) {
+                @Override
+                public void close() throws IOException {
+                    try {
+                        super.close();
+                    } finally {
+                        zipFile.delete();
+                    }
+                }
+            };
         }
         return null;
     }
@@ -162,7 +184,7 @@ public class DownloadIdCardStudentServiceImpl extends DefaultService implements 
         // No null guard, so this throws a NullPointerException when no admissions batch is
         // current.
         AdmissionsBatch currentAdmissionsBatch = registerService.getCurrentAdmissionsBatch();
-        task.setDownloadTaskName(sdf.format(new Date()) + "-" + currentAdmissionsBatch.getBatchName()+"证件照（证件号）.zip");
+        task.setDownloadTaskName(formatNow() + "-" + currentAdmissionsBatch.getBatchName()+"证件照（证件号）.zip");
         taskService.addDownloadTask(task);
     }
 
