@@ -353,7 +353,7 @@ public class DownloadRegisterInfoServiceImpl extends DefaultService implements D
 						row.add(new ExcelCell(valueMap.getValueAsString("idCard")));
 						// Dates are written as text in yyyy-MM-dd with the local formatter, not as
 						// Excel date cells.
-						row.add(new ExcelCell(sdf.format(valueMap.getValueAsDate("birthday"))));
+						row.add(new ExcelCell(valueMap.getValueAsDate("birthday")==null?null:sdf.format(valueMap.getValueAsDate("birthday"))));
 						row.add(new ExcelCell(valueMap.getValueAsString("email")));
 						// Political status, nationality and learn type are mapped to labels here
 						// rather than in listRegisterInfo, so these fields still hold raw codes in
@@ -376,12 +376,12 @@ public class DownloadRegisterInfoServiceImpl extends DefaultService implements D
 						row.add(new ExcelCell(valueMap.getValueAsString("gradation")));
 						row.add(new ExcelCell(learnTypeMap.get(valueMap.getValueAsString("learnType"))));
 						row.add(new ExcelCell(valueMap.getValueAsString("schoolSystem")));
-						row.add(new ExcelCell(sdf.format(valueMap.getValueAsDate("schoolDate"))));
+						row.add(new ExcelCell(valueMap.getValueAsDate("schoolDate")==null?null:sdf.format(valueMap.getValueAsDate("schoolDate"))));
 						row.add(new ExcelCell(valueMap.getValueAsString("preGraduateCert")));
 						row.add(new ExcelCell(valueMap.getValueAsString("preGraduateName")));
 						row.add(new ExcelCell(valueMap.getValueAsString("preGraduateSchool")));
 						row.add(new ExcelCell(valueMap.getValueAsString("preGraduateMajor")));
-						row.add(new ExcelCell(sdf.format(valueMap.getValueAsDate("preGraduateSchoolTime"))));
+						row.add(new ExcelCell(valueMap.getValueAsDate("preGraduateSchoolTime")==null?null:sdf.format(valueMap.getValueAsDate("preGraduateSchoolTime"))));
 						// Only the exact string "1" counts as 是; anything else, including empty,
 						// is written as 否.
 						row.add(new ExcelCell("1".equals(valueMap.getValueAsString("preGraduateMajorSame"))?"是":"否"));
@@ -418,7 +418,11 @@ public class DownloadRegisterInfoServiceImpl extends DefaultService implements D
 		// File name is the current time plus the current batch name, for example
 		// "2020年01月02日03时04分05秒-<batch>报名信息.xlsx". A current batch must exist when the task is
 		// added.
-		task.setDownloadTaskName(sdf.format(new Date())+"-"+currentAdmissionsBatch.getBatchName()+"报名信息.xlsx");
+		String time;
+		synchronized (sdf) {
+			time = sdf.format(new Date());
+		}
+		task.setDownloadTaskName(time+"-"+currentAdmissionsBatch.getBatchName()+"报名信息.xlsx");
 		taskService.addDownloadTask(task);
 	}
 
