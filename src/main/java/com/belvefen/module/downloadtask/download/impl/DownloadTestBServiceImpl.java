@@ -52,7 +52,8 @@ public class DownloadTestBServiceImpl implements DownloadService {
         try {
             Thread.sleep(60);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw e;
         }
 
         ExcelExport excelExport = new ExcelExport() {
