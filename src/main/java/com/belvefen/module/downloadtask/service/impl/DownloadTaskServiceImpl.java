@@ -100,14 +100,12 @@ public class DownloadTaskServiceImpl extends DefaultService implements DownloadT
             // 线程池中生成文件并更新任务状态
             threadPool.execute(() -> {
             	String fileId = null,logId = null;
-                try {
-                    InputStream in = fileMediaService.download(download);
+                try (InputStream in = fileMediaService.download(download)) {
                     com.belvefen.kduck.module.file.service.FileService fileService = getFileService();
                     com.belvefen.kduck.module.file.service.FileEntity file = fileService.addFile(null, task.getDownloadTaskName(),
                             null, "", Long.valueOf(in.available()), in);
                     fileId = file.getFileId();
                     task.setState(Constants.DOWNLOAD_STATE_SUCCESS);
-                    in.close();
                 } catch (Exception e) {
                     task.setState(Constants.DOWNLOAD_STATE_FAIL);
                     logId = getErrorInfo(task.getDownloadTaskId(), e);
