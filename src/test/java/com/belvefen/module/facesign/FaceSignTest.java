@@ -71,7 +71,7 @@ class FaceSignTest extends ApiTestBase {
         assertThat(start).containsEntry("code", 0);
         String url = (String) start.get("data");
         String orderNo = url.replaceAll(".*orderNo=([^&]*).*", "$1");
-        assertThat(url).contains("/face/api/web/login?webankAppId=").contains("&url=http://h5/back");
+        assertThat(url).contains("/face/api/web/login?webankAppId=").contains("&url=http%3A%2F%2Fh5%2Fback");
 
         String r = "/workbench/facencleus/faceNucleusResult?registerId=" + ids[0] + "&orderNo=";
         assertThat(get(r + orderNo)).containsEntry("code", 0);

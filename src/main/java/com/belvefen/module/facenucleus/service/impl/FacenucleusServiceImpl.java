@@ -18,6 +18,8 @@ import com.belvefen.module.facesign.service.FaceSignLink;
 import com.belvefen.module.facesign.service.FaceSignLinkService;
 import com.belvefen.module.utils.DictUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -101,12 +103,23 @@ public class FacenucleusServiceImpl extends DefaultService implements Facenucleu
 		paramMap.put("from", "browser");
 		paramMap.put("redirectType", "");
 		for (String key : paramMap.keySet()) {
-			url += "&" +key+"="+paramMap.get(key);
+			url += "&" +key+"="+encodeParam(paramMap.get(key));
 		}
 
 		
 		throw new JsonException("https://" + info.getOptimalDomain()+"/api/web/login?" + url.replaceFirst("&", ""),JsonObject.SUCCESS.getCode(),null);
 	
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override
