@@ -300,7 +300,12 @@ public class FrontInformationController {
     @ApiImplicitParam(name="categoryId",value="分类id")
     @ModelOperate()
     public JsonObject schoolCalendar(String categoryId){
-        // Only the first information returned for the category is sent back.
-        return new JsonObject(informationService.listInformation(categoryId).get(0));
+        // Only the first information returned for the category is sent back. An empty result
+        // yields a bare success response with no data.
+        List<Information> list = informationService.listInformation(categoryId);
+        if (list.isEmpty()) {
+            return JsonObject.SUCCESS;
+        }
+        return new JsonObject(list.get(0));
     }
 }
