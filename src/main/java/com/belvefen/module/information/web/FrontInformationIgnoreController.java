@@ -210,9 +210,11 @@ public class FrontInformationIgnoreController {
         // Needs a logged-in user; the user id is read below without a null check.
         User user = UserHolder.getUser();
         Map<String, Information> map = informationService.getInfomationByCate(new String[]{cateGoryId});
-        // Precondition: the service must return an entry for this category, otherwise the next
-        // steps dereference null.
+        // A category with no entry gives a plain success with no data.
         Information information = map.get(cateGoryId);
+        if (information == null) {
+            return JsonObject.SUCCESS;
+        }
         //判断是否收藏
         InformationCollection informationCollection = new InformationCollection();
         informationCollection.setInformationId(information.getInformationId());
@@ -275,9 +277,14 @@ public class FrontInformationIgnoreController {
         //判断是否收藏
         InformationCollection informationCollection = new InformationCollection();
         informationCollection.setInformationId(informationId);
-        // The query is built from the information id alone, with no user id set on it.
-        QuerySupport query = defaultService.getQuery(InformationCollectionQuery.class, informationCollection);
-        InformationCollection collection = defaultService.getForBean(query, InformationCollection::new);
+        // The query is scoped to the information id and the current user; without a user the flag is false.
+        User user = UserHolder.getUser();
+        InformationCollection collection = null;
+        if(user != null){
+            informationCollection.setUserId(user.getUserId());
+            QuerySupport query = defaultService.getQuery(InformationCollectionQuery.class, informationCollection);
+            collection = defaultService.getForBean(query, InformationCollection::new);
+        }
         information.put("isCollection" ,collection != null);
         // Attachments are always attached here, even when empty, unlike the list endpoint which
         // omits the key.
@@ -318,8 +325,9 @@ public class FrontInformationIgnoreController {
     @ApiImplicitParam(name = "categoryId", value = "分类id")
     @ModelOperate
     public JsonObject schoolCalendar(String categoryId) {
-        // Returns only the first record for the category; an empty result makes get(0) throw.
-        return new JsonObject(informationService.listInformation(categoryId).get(0));
+        // Returns only the first record for the category; an empty result gives a plain success.
+        List<Information> list = informationService.listInformation(categoryId);
+        return list.isEmpty() ? JsonObject.SUCCESS : new JsonObject(list.get(0));
     }
 
 }
