@@ -70,9 +70,9 @@ public class InformationCategoryServiceImpl extends DefaultService implements In
             // add(), which is why the path is written by a second update.
             treePath = category.getTreePath() + informationCategory.getCategoryId() + "/";
         }
-        // A category saved without a parent gets an empty path, not null, so later split("/") and
-        // contains-matching on TREE_PATH do not fail on it.
-        informationCategory.setTreePath(treePath == null ? "" : treePath);
+        // A category saved without a parent gets its own id as the path, so its descendants'
+        // paths start with it and later split("/") and contains-matching on TREE_PATH find it.
+        informationCategory.setTreePath(treePath == null ? informationCategory.getCategoryId() + "/" : treePath);
         update("K_INFORMATION_CATEGORY", informationCategory);
 
     }
