@@ -59,10 +59,11 @@ public class orgOpenController {
 		//加密算法中secretKey
 		String secretKey = "CHANGEME";
 		CryptionUtil util = new CryptionUtil(secretKey);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		List<orgOpen> orgList = new ArrayList<>();
 		List<Organization> organizations = organizationService.listOrganization(null);
 		for (Organization organization : organizations) {
-			if ("".equals(organization.getIsEnable()) || !organization.getIsEnable().equals(Constants.IS_ENABLE_Y)) {
+			if ("".equals(organization.getIsEnable()) || !Constants.IS_ENABLE_Y.equals(organization.getIsEnable())) {
 				continue;
 			}
 			orgOpen orgOpen = new orgOpen();
