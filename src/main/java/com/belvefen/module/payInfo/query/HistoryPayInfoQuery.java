@@ -58,7 +58,7 @@ public class HistoryPayInfoQuery implements QueryCreator {
         }
 
         if(!StringUtils.isEmpty((String) paramMap.get("name"))){
-            // Name, id card and mobile number use LIKE, so the value is wrapped in % for a
+            // Name and mobile number use LIKE, so the value is wrapped in % for a
             // contains match, e.g. "Li" becomes "%Li%".
             paramMap.put("name","%"+ paramMap.get("name") +"%");
             sql += "and ksr.name like #{name}\n";
@@ -70,10 +70,10 @@ public class HistoryPayInfoQuery implements QueryCreator {
         }
 
         if(!StringUtils.isEmpty((String) paramMap.get("idCard"))){
-            // The id card column is matched in its encrypted form, so the search text is encrypted
-            // before it is wrapped in %.
-            paramMap.put("idCard","%"+ AESUtil.encrypt(paramMap.get("idCard").toString()) +"%");
-            sql += "and ksr.id_card like #{idCard}\n";
+            // The id card column is matched in its encrypted form, so the full search text is
+            // encrypted and compared exactly.
+            paramMap.put("idCard", AESUtil.encrypt(paramMap.get("idCard").toString()));
+            sql += "and ksr.id_card = #{idCard}\n";
         }
 
         if(!StringUtils.isEmpty((String) paramMap.get("mobileNumber"))){
