@@ -372,6 +372,9 @@ public class PayInfoControllerProxyImpl extends DefaultService implements PayInf
     @Override
     public PayheadResponse payhead() throws JsonException {
         AdmissionsBatch currentAdmissionsBatch = registerService.getCurrentAdmissionsBatch();
+        if(currentAdmissionsBatch==null){
+            return new PayheadResponse(Integer.valueOf(0),Integer.valueOf(0),null);
+        }
         ValueMap param = new ValueMap();
         param.put("batchId",currentAdmissionsBatch.getBatchId());
         param.put("registerStates",new String[]{"pay","paid"});
