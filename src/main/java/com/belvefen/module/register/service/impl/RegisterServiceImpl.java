@@ -197,7 +197,7 @@ public class RegisterServiceImpl extends DefaultService implements RegisterServi
 			if(valueMaps != null && !valueMaps.isEmpty()) {
 				ValueMap bornPlace = valueMaps.get(0);
 				// Prepends province and city names to the stored detail text.
-				studentRegister.setBornPlace(bornPlace.getValueAsString("province")+bornPlace.getValueAsString("city")+studentRegister.getBornPlace());
+				studentRegister.setBornPlace(bornPlace.getValueAsString("province")+bornPlace.getValueAsString("city")+(studentRegister.getBornPlace() == null ? "" : studentRegister.getBornPlace()));
 			}
 		}
 		
@@ -207,7 +207,7 @@ public class RegisterServiceImpl extends DefaultService implements RegisterServi
 			ValueMapList valueMaps = areaLevelService.cityList(valueMap);
 			if(valueMaps != null && !valueMaps.isEmpty()) {
 				ValueMap postalAddress = valueMaps.get(0);
-				studentRegister.setPostalAddress(postalAddress.getValueAsString("province")+postalAddress.getValueAsString("city")+studentRegister.getPostalAddress());
+				studentRegister.setPostalAddress(postalAddress.getValueAsString("province")+postalAddress.getValueAsString("city")+(studentRegister.getPostalAddress() == null ? "" : studentRegister.getPostalAddress()));
 			}
 		}
 		
