@@ -459,14 +459,17 @@ public class RegisterControllerProxyImpl extends DefaultService implements Regis
 
     @Override
     public SendStudentRegisterResponse sendStudentRegister(String registerId, String email) throws JsonException {
-         StudentRegisterAudit studentRegisterAudit = studentRegisterAuditService.getStudentRegisterAuditByRegisterId(registerId);
-        sendMsg(studentRegisterAudit,email);
+        sendMsgByRegisterId(registerId, email);
         return new SendStudentRegisterResponse();
     }
 
     public void sendMsg(StudentRegisterAudit studentRegisterAudit, String email){
+        sendMsgByRegisterId(studentRegisterAudit.getRegisterId(), email);
+    }
+
+    private void sendMsgByRegisterId(String registerId, String email){
         ValueMap params = new ValueMap();
-        params.put("registerId",studentRegisterAudit.getRegisterId());
+        params.put("registerId",registerId);
         List<StudentRegister> registers = super.listForBean(super.getQuery(StudentRegistersQuery.class, params),StudentRegister::new);
         StudentRegister register = registers.get(0);
         List<User> receiverUserList = new ArrayList<>();
