@@ -226,6 +226,9 @@ class RegisterFlowTest extends ApiTestBase {
         assertThat(firstAudit(r3, "3")).containsEntry("code", -1).containsEntry("message", "初审名额不足，无法审核，请联系招生主管部门。");
         assertThat(state(r3)).isEqualTo("firstWait");
         assertThat(((TestRestTemplate) third[0]).getForObject("/module/register/checkRegisterLimit?registerId={r}&planId={p}&majorId={m}", Map.class, r3, planId, majorId).get("code")).isEqualTo(-1);
+        // a full quota still lets a registration be failed
+        assertThat(firstAudit(r3, "4")).containsEntry("code", 0);
+        assertThat(state(r3)).isEqualTo("firstNoPass");
         jdbc.update("UPDATE k_admissions_plan SET FIRST_TRIAL_END_TIME = NOW() - INTERVAL 1 DAY WHERE PLAN_ID = ?", planId);
         assertThat(staff().postForObject("/module/registerAudit/checkFirstAudit?registerId=" + r3, null, Map.class)).containsEntry("message", "初审结束时间已到达，无法审核，请联系招生管理部门");
         jdbc.update("INSERT INTO k_dictionary (DICT_ID, DICT_NAME, DICT_CODE) VALUES ('d-i7-line', '报名截止', 'register_line_date')");

@@ -337,9 +337,9 @@ public class RegisterAuditControllerProxyImpl extends DefaultService implements 
         // update below.
         StudentRegisterAudit studentRegisterAudit = studentRegisterAuditService.getStudentRegisterAuditByRegisterId(firstAuditModel.getRegisterId());
         // The deadline and quota check runs before any write, so a rejected audit leaves both the
-        // audit row and the workflow state untouched. The check runs for every outcome, not only
-        // for a pass.
-        checkFirstAudit(firstAuditModel.getRegisterId());
+        // audit row and the workflow state untouched. The deadline check runs for every outcome,
+        // the quota check only for a pass.
+        checkFirstAudit(firstAuditModel.getRegisterId(), "3".equals(firstAuditModel.getAuditState()));
 
         // Only the fields set here are written, so the rest of the audit row keeps its stored
         // values.
@@ -384,6 +384,10 @@ public class RegisterAuditControllerProxyImpl extends DefaultService implements 
      */
     @Override
     public void checkFirstAudit(String registerId) throws JsonException {
+        checkFirstAudit(registerId, true);
+    }
+
+    private void checkFirstAudit(String registerId, boolean checkQuota) throws JsonException {
         // Rejects the audit in two cases: the plan's first-trial end time has passed, or the
         // major's quota is already filled.
         StudentRegister studentRegister = registerService.getStudentRegister(registerId);
@@ -404,12 +408,12 @@ public class RegisterAuditControllerProxyImpl extends DefaultService implements 
         List<AdmissionsPlanMajor> majors = super.listForBean(query, AdmissionsPlanMajor::new);
         if (majors!=null&&!majors.isEmpty()){
             // Only the first matching plan-major row supplies the quota.
-            Integer maxNum = majors.get(0).getDeptModifyNum();
+            Integer maxNum = majors.get(0).getDeptModifyNum()==null ? 0 : majors.get(0).getDeptModifyNum();
             param.put("firstAuditState","3");
             List<StudentRegister> studentRegisters = super.listForBean(super.getQuery(StudentRegisterFirstAuditQuery.class, param), StudentRegister::new);
             // The quota is full once passes reach it. For example, with maxNum 30, a 30th pass is
             // allowed and the next audit is rejected.
-            if (studentRegisters.size()>=maxNum){
+            if (checkQuota && studentRegisters.size()>=maxNum){
                 throw new JsonException("初审名额不足，无法审核，请联系招生主管部门。");
             }
         }else {
