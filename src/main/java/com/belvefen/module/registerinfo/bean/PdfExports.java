@@ -53,7 +53,7 @@ public class PdfExports {
            try(PdfDocument pdfDocument = new PdfDocument(new PdfReader(pdfInputStream), new PdfWriter(outputStream))){
                 // Each distinct font is added to the document once before the fields are filled;
                 // the set removes duplicates.
-                filedMap.keySet().stream().map(s -> filedMap.get(s).getFont()).collect(Collectors.toSet()).forEach(s -> pdfDocument.addFont(s));
+                filedMap.keySet().stream().map(s -> filedMap.get(s).getFont()).filter(f -> f != null).collect(Collectors.toSet()).forEach(s -> pdfDocument.addFont(s));
                 PdfAcroForm form = PdfAcroForm.getAcroForm(pdfDocument, true);
 
                 Map<String, PdfFormField> fields = form.getFormFields();
@@ -68,7 +68,7 @@ public class PdfExports {
 
                 // Skips the image when the value is null or an empty string; otherwise the value
                 // is passed to the file service as the stored file's key.
-                if(filedMap.get("headImage").getValue() != null && !"".equals(filedMap.get("headImage").getValue())){
+                if(filedMap.get("headImage") != null && filedMap.get("headImage").getValue() != null && !"".equals(filedMap.get("headImage").getValue())){
                     // 生成头像图片
                     FileService fileService = getFileService();
                     ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
