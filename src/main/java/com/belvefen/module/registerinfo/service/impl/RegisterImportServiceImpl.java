@@ -314,6 +314,10 @@ public class RegisterImportServiceImpl extends DefaultService implements Registe
                         sr.setBatchId(currentAdmissionsBatch.getBatchId());
                         sr.setCreateUserId(log.getUserId());
                         XSSFRow row = sheet.getRow(i);
+                        // A row that was never written has no name cell, so reading stops here.
+                        if (row == null) {
+                            break;
+                        }
 
                         //是否校验手机号中
                         boolean isCheckMobile = true;
@@ -736,6 +740,10 @@ public class RegisterImportServiceImpl extends DefaultService implements Registe
                         // ImageIO.read is used only to get the pixel dimensions. The byte size
                         // comes from the file length.
                         sourceImg = ImageIO.read(in);
+                        if (sourceImg == null) {
+                            errorMsg.add("数据检查未通过，" + imgItem.getName() + "文件不符合要求，无法读取图片。");
+                            continue;
+                        }
                         int height = sourceImg.getHeight();
                         int width = sourceImg.getWidth();
                         long length = file.length();
