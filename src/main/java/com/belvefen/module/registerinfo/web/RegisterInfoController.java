@@ -36,6 +36,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.multipart.MultipartFile;
+import org.springframework.web.servlet.HandlerMapping;
 
 import springfox.documentation.annotations.ApiIgnore;
 
@@ -242,6 +243,8 @@ public class RegisterInfoController {
             ExportRegisterResponse jsonValue = registerInfoControllerProxy.exportRegister(registerId,request,response);
             return new JsonObject(jsonValue);
         } catch (JsonException e) {
+            // Drop the octet-stream restriction so the error body can be written as JSON.
+            request.removeAttribute(HandlerMapping.PRODUCIBLE_MEDIA_TYPES_ATTRIBUTE);
             JsonObject jsonObject = new JsonObject(e.getData(), e.getCode(), e.getMessage());
             return jsonObject;
         }
