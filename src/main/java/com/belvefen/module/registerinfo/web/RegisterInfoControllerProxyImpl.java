@@ -75,6 +75,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -302,18 +304,20 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
             response.setContentType("application/octet-stream");
 
             response.setHeader("Content-Disposition", "attachment;filename=" + new String((batchName + "初审通过花名册.zip").getBytes("utf-8"), "ISO8859-1"));
-            ZipOutputStream zipOutputStream = new ZipOutputStream(response.getOutputStream());
+            try (ZipOutputStream zipOutputStream = new ZipOutputStream(response.getOutputStream())) {
             Map<String, Organization> orgMap = new HashMap<>();
 
             for (String key : map.keySet()) {
-                File temp  = new File(batchName + key.replace(",", "")+ "初审通过花名册.pdf");
+                File tempDir = Files.createTempDirectory("roster").toFile();
+                File temp  = new File(tempDir, batchName + key.replace(",", "")+ "初审通过花名册.pdf");
+                try (FileOutputStream tempOut = new FileOutputStream(temp)) {
                 temp.createNewFile();
 
                 Document document = new Document();
                 Rectangle pageSize = new Rectangle( PageSize.A4.getHeight() ,PageSize.A4.getWidth() );
                 pageSize.rotate();
                 document.setPageSize(pageSize);
-                PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(temp));
+                PdfWriter writer = PdfWriter.getInstance(document, tempOut);
                 writer.setStrictImageSequence(true);
                 document.open();
                 //添加标题
@@ -442,11 +446,16 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
 
                 document.close();
                 compressFileToZipStream(zipOutputStream, temp);
+                } finally {
                 temp.delete();
+                tempDir.delete();
+                }
             }
             zipOutputStream.close();
+            }
         }catch (Exception e){
             e.printStackTrace();
+            throw new JsonException("花名册导出失败");
         }
 
         return null;
@@ -460,8 +469,7 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
 
     private void compressFileToZipStream(ZipOutputStream zipOutputStream, File file) {
         byte[] buf = new byte[1024];
-        try {
-            FileInputStream is = new FileInputStream(file);
+        try (FileInputStream is = new FileInputStream(file)) {
             zipOutputStream.putNextEntry(new ZipEntry(file.getName()));
             int len;
             while ((len = is.read(buf)) > 0) {
@@ -471,6 +479,7 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -518,7 +527,7 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
 
             List<DictionaryItem> nation = dictionaryItemService.listDictionaryItem(null,"nation",null,null,1,null);
             nation.forEach((dictionaryItem)-> {
-                if(nationality.equals(dictionaryItem.getItemCode())){
+                if(Objects.equals(nationality, dictionaryItem.getItemCode())){
                     filedMap.put("nationality",new BaseFiled(dictionaryItem.getItemName()));
                 }
             });
@@ -531,14 +540,14 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
 
             List<DictionaryItem> p = dictionaryItemService.listDictionaryItem(null,"political",null,null,1,null);
             p.forEach((dictionaryItem)-> {
-                if(political.equals(dictionaryItem.getItemCode())){
+                if(Objects.equals(political, dictionaryItem.getItemCode())){
                     filedMap.put("political",new BaseFiled(dictionaryItem.getItemName()));
 
                 }
             });
             List<DictionaryItem> ct = dictionaryItemService.listDictionaryItem(null,"cardType",null,null,1,null);
             ct.forEach((dictionaryItem)-> {
-                if(cardType.equals(dictionaryItem.getItemCode())){
+                if(Objects.equals(cardType, dictionaryItem.getItemCode())){
                     filedMap.put("cardType",new BaseFiled(dictionaryItem.getItemName()));
                 }
             });
@@ -585,7 +594,7 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
 
             List<DictionaryItem> g = dictionaryItemService.listDictionaryItem(null,"preAcademicLevel",null,null,1,null);
             g.forEach((dictionaryItem)-> {
-                if(preGraduateGradation.equals(dictionaryItem.getItemCode())){
+                if(Objects.equals(preGraduateGradation, dictionaryItem.getItemCode())){
                     filedMap.put("preGraduateGradation",new BaseFiled(dictionaryItem.getItemName(),new FontSizeRole(18,10)));
                 }
             });
@@ -617,10 +626,13 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
             response.getOutputStream().close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new JsonException("报名登记表导出失败");
         } catch (IOException e) {
             e.printStackTrace();
+            throw new JsonException("报名登记表导出失败");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new JsonException("报名登记表导出失败");
         }
         return null;
     }
@@ -768,6 +780,7 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
            response.getOutputStream().write(ExcelUtils.getFile("importRegisterInfo",token,type, temporaryFilePath));
         } catch (Exception e) {
            e.printStackTrace();
+           throw new JsonException("错误文件下载失败");
         }
     }
 
