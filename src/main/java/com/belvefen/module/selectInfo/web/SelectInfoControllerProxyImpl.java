@@ -97,6 +97,9 @@ public class SelectInfoControllerProxyImpl extends DefaultService implements Sel
         User user = UserHolder.getUser();
         // Only the first organisation linked to the user is used as the root of the listing below.
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return Collections.emptyList();
+        }
 
         OrganizationQuery orgQuery = new OrganizationQuery();
         orgQuery.setIsDrill(true);
@@ -196,6 +199,9 @@ public class SelectInfoControllerProxyImpl extends DefaultService implements Sel
         // The user's first organisation and the current batch together pick the plan whose majors
         // are returned.
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return Collections.emptyList();
+        }
 
         AdmissionsBatch currentAdmissionsBatch = registerService.getCurrentAdmissionsBatch();
         if(currentAdmissionsBatch == null){
