@@ -91,9 +91,8 @@ public class StudentServiceImpl extends DefaultService implements StudentService
             ValueMapList valueMaps = areaLevelService.cityList(valueMap);
             if(valueMaps != null && !valueMaps.isEmpty()){
                 ValueMap bornPlace = valueMaps.get(0);
-                // Only the first matching area row is used; if the stored text is null, the word
-                // "null" is appended by string concatenation.
-                student.setBornPlace(bornPlace.getValueAsString("province")+bornPlace.getValueAsString("city")+student.getBornPlace());
+                // Only the first matching area row is used; a null stored text appends nothing.
+                student.setBornPlace(bornPlace.getValueAsString("province")+bornPlace.getValueAsString("city")+(student.getBornPlace() != null ? student.getBornPlace() : ""));
             }
         }
         if(StringUtils.hasText(student.getPostalAddressCode())){
@@ -102,7 +101,7 @@ public class StudentServiceImpl extends DefaultService implements StudentService
             ValueMapList valueMaps = areaLevelService.cityList(valueMap);
             if(valueMaps != null && !valueMaps.isEmpty()){
                 ValueMap postalAddress = valueMaps.get(0);
-                student.setPostalAddress(postalAddress.getValueAsString("province")+postalAddress.getValueAsString("city")+student.getPostalAddress());
+                student.setPostalAddress(postalAddress.getValueAsString("province")+postalAddress.getValueAsString("city")+(student.getPostalAddress() != null ? student.getPostalAddress() : ""));
             }
         }
         // Only the first class found is shown, under the extra key "className".
@@ -214,14 +213,15 @@ public class StudentServiceImpl extends DefaultService implements StudentService
 
         ByteArrayOutputStream out = null;
         byte[] loadFile = null;
-        // If reading the template fails the error is only printed and loadFile stays null, and the
-        // loop below still runs.
+        // If reading the template fails the error is printed and no notice is created; the
+        // payment that led here still completes.
         try {
             out = new ByteArrayOutputStream();
             fileService.getOutputStream(dictMap.get("img"),out);
             loadFile = out.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }finally {
             try {
                 if(out != null) {
@@ -243,7 +243,12 @@ public class StudentServiceImpl extends DefaultService implements StudentService
                 // The stored extension is taken to start with a dot, which substring(1) removes,
                 // for example ".jpg" gives "jpg".
                 File tempFile = CreateImageUtil.createImage(loadFile,list,file.getFileExt().substring(1,file.getFileExt().length()));
-                FileEntity fileEntity = fileService.addFile(UUID.randomUUID().toString(), registerId + "_入学通知书_" + tempFile.getName(), null, new MimetypesFileTypeMap().getContentType(tempFile.getName()), tempFile.length(), new FileInputStream(tempFile),false);
+                FileEntity fileEntity;
+                try (FileInputStream in = new FileInputStream(tempFile)) {
+                    fileEntity = fileService.addFile(UUID.randomUUID().toString(), registerId + "_入学通知书_" + tempFile.getName(), null, new MimetypesFileTypeMap().getContentType(tempFile.getName()), tempFile.length(), in,false);
+                } finally {
+                    tempFile.delete();
+                }
                 StudentRegister update = new StudentRegister();
                 update.setRegisterId(registerId);
                 update.setAdmissionNotice(fileEntity.getFileId());
