@@ -115,6 +115,7 @@ public class ClassStudentSyncTask implements BaseScheduleTask {
                     //获取最后同步的开始时间
                     lastModifyDate = ((ValueMap)successList.get(0)).getValueAsDate("syncStartTime");
                 }
+                Date syncStartTime = new Date();
                 //增量同步，按上次同步开始时间查询班级
                 ValueMap classMap = new ValueMap();
                 classMap.put("lastModifyTime",lastModifyDate);
@@ -130,7 +131,7 @@ public class ClassStudentSyncTask implements BaseScheduleTask {
                 //替换学生数据部分字段
                 List<StudentTemp> studentList = convertStudent(studentOriginalList);
 
-                sync.setSyncStartTime(new Date());
+                sync.setSyncStartTime(syncStartTime);
                 //更新同步开始时间
                 defaultService.update("k_sync_log", sync);
                 //同步班级数据
@@ -274,18 +275,28 @@ public class ClassStudentSyncTask implements BaseScheduleTask {
         teacherparam.put("headmasterIds",headmasterIds);
         List<HeadMaster> teacherlist = defaultService.listForBean(defaultService.getQuery(HeadMasterQuery.class, teacherparam), HeadMaster::new);
         //key:headmasterId value:headmasterNo
-        Map<String, String> teacherMap = teacherlist.stream().collect(Collectors.toMap(HeadMaster::getHeadmasterId, HeadMaster::getHeadmasterNo));
+        Map<String, String> teacherMap = new HashMap<>();
+        teacherlist.forEach(t -> teacherMap.put(t.getHeadmasterId(), t.getHeadmasterNo()));
 
        //查询区域
         List<AreaLevel> areaList = defaultService.listForBean(defaultService.getQuery(AreaLevelQuery.class,null), AreaLevel::new);
         //key:cityCode value:areaLevel
         Map<String, List<AreaLevel>> areaMap = areaList.stream().collect(Collectors.groupingBy(AreaLevel::getCityCode));
         /**查询入学批次信息***/
-        Map batchmap = new HashMap();
-        batchmap.put("batchId",studentList.get(0).get("batchId"));//取第一个学生的批次
-        List<AdmissionsBatch> batchList = defaultService.listForBean(defaultService.getQuery(AdmissionsBatchQuery.class, batchmap), AdmissionsBatch::new);
         SimpleDateFormat sdfdate = new SimpleDateFormat("yyyyMMdd");
-        String entranceDate = sdfdate.format(batchList.get(0).getSchoolDate());
+        //key:studentId value:batchId（复制后的学生数据不含批次，取原始数据）
+        Map<String, Object> studentBatchMap = new HashMap<>();
+        //key:batchId value:entranceDate
+        Map<Object, String> entranceDateMap = new HashMap<>();
+        for (ValueMap student : studentOriginalList) {
+            Object batchId = student.get("batchId");
+            studentBatchMap.put(student.getValueAsString("studentId"), batchId);
+            if (entranceDateMap.containsKey(batchId)) continue;
+            Map batchmap = new HashMap();
+            batchmap.put("batchId",batchId);//取学生的批次
+            List<AdmissionsBatch> batchList = defaultService.listForBean(defaultService.getQuery(AdmissionsBatchQuery.class, batchmap), AdmissionsBatch::new);
+            entranceDateMap.put(batchId, batchList.isEmpty() ? null : sdfdate.format(batchList.get(0).getSchoolDate()));
+        }
 
         for (ValueMap valueMap : studentList) {
             StudentTemp studentTemp = new StudentTemp(valueMap);
@@ -315,7 +326,7 @@ public class ClassStudentSyncTask implements BaseScheduleTask {
             }
             studentTemp.setRecruitStudentQuarter(quarterMap.get(classes.getClassQuarter()));
             studentTemp.setRecruitStudentYear(classes.getGrade());
-            studentTemp.setEntranceDate(entranceDate);
+            studentTemp.setEntranceDate(entranceDateMap.get(studentBatchMap.get(studentTemp.getStudentId())));
             studentTemp.setOrgCode(classes.getOrgCode());
             studentTemp.setOrgName(classes.getOrgName());
 
@@ -367,7 +378,8 @@ public class ClassStudentSyncTask implements BaseScheduleTask {
         teacherparam.put("headmasterIds",headmasterIds);
         List<HeadMaster> teacherlist = defaultService.listForBean(defaultService.getQuery(HeadMasterQuery.class, teacherparam), HeadMaster::new);
         //key:headmasterId value:headmasterNo
-        Map<String, String> teacherMap = teacherlist.stream().collect(Collectors.toMap(HeadMaster::getHeadmasterId, HeadMaster::getHeadmasterNo));
+        Map<String, String> teacherMap = new HashMap<>();
+        teacherlist.forEach(t -> teacherMap.put(t.getHeadmasterId(), t.getHeadmasterNo()));
 
         //查询枚举字典表
         List<DictionaryItem> item = dictionaryItemService.listDictionaryItem(null, "batchQuarter", null, null, 1, null);

@@ -64,13 +64,24 @@ class TaskJobsTest extends ApiTestBase {
         String classNo = "C" + System.nanoTime();
         // the last successful push was a second ago: only what changed since then goes out
         jdbc.update("INSERT INTO k_sync_log (ID, SYNC_TYPE, SYNC_START_TIME, SYNC_END_TIME, STATE) VALUES (?, 'classStudent', NOW() - INTERVAL 1 SECOND, NOW(), 1)", classNo);
-        jdbc.update("INSERT INTO k_class (CLASS_ID, CLASS_NO, CLASS_NAME, LAST_MODIFY_TIME) VALUES (?, ?, '推送班', NOW())", classNo, classNo);
+        jdbc.update("INSERT INTO k_class (CLASS_ID, CLASS_NO, CLASS_NAME, IS_THIS_MAJOR, LAST_MODIFY_TIME) VALUES (?, ?, '推送班', 1, NOW())", classNo, classNo);
+        // its two students come from batches with different school dates
+        for (int i = 1; i <= 2; i++) {
+            jdbc.update("INSERT INTO k_admissions_batch (BATCH_ID, BATCH_NAME, SCHOOL_DATE) VALUES (?, 'task test', ?)", classNo + i, "2030-0" + i + "-01");
+            jdbc.update("INSERT INTO k_student (STUDENT_ID, BATCH_ID, NAME, LAST_MODIFY_TIME) VALUES (?, ?, '学生', NOW())", classNo + i, classNo + i);
+            jdbc.update("INSERT INTO k_class_user (CLASS_USER_ID, CLASS_ID, STUDENT_ID) VALUES (?, ?, ?)", classNo + i, classNo, classNo + i);
+        }
         try {
             assertThat(runTask("classStudentSyncTask")).isEqualTo(0);
             assertThat(DataServiceStub.RECEIVED.get("syncClass")).anySatisfy(c -> assertThat(c).containsEntry("classNo", classNo).containsEntry("className", "推送班"));
+            assertThat(DataServiceStub.RECEIVED.get("syncStudent")).filteredOn(st -> String.valueOf(st.get("studentId")).startsWith(classNo))
+                    .extracting(st -> st.get("entranceDate")).containsExactlyInAnyOrder("20300101", "20300201");
             assertThat(jdbc.queryForObject("SELECT STATE FROM k_sync_log WHERE SYNC_TYPE = 'classStudent' ORDER BY SYNC_START_TIME DESC LIMIT 1", Integer.class)).isEqualTo(1);
         } finally {
             jdbc.update("DELETE FROM k_class WHERE CLASS_ID = ?", classNo);
+            for (String table : new String[]{"k_admissions_batch WHERE BATCH_ID", "k_student WHERE STUDENT_ID", "k_class_user WHERE CLASS_USER_ID"}) {
+                jdbc.update("DELETE FROM " + table + " LIKE ?", classNo + "%");
+            }
         }
     }
 }
