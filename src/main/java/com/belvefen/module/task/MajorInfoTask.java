@@ -87,7 +87,7 @@ public class MajorInfoTask implements BaseScheduleTask {
                 else{major.setStudyYears(null);}
                 major.setGradation(getString(item.get("gradationCode")));
                 major.setQuarter(getString(item.get("quarter")));
-                major.setState(Integer.parseInt(getString(item.get("state"))));
+                if(getString(item.get("state"))!=null){major.setState(Integer.parseInt(getString(item.get("state"))));}
                 majorList.add(major);
             }
             //添加学科专业专业信息

@@ -93,8 +93,8 @@ class SchedulerTest extends ApiTestBase {
 
     @Test
     void aFailingRunIsLoggedAsFailedAndTheManualRunReportsIt() {
-        // the data service hands over a major without its state: the task cannot read it
-        DataServiceStub.MAJORS.add(Map.of("majorCode", "X1", "majorName", "broken"));
+        // the data service hands over a major whose state is no number: the task cannot read it
+        DataServiceStub.MAJORS.add(Map.of("majorCode", "X1", "majorName", "broken", "state", "x"));
         jdbc.update("DELETE FROM dispatch_log WHERE TIMING_TASK_ID = 'majorInfoTask'");
         assertThat(call(HttpMethod.GET, "/module/useridentityconfig/manual?id=majorInfoTask"))
                 .containsEntry("code", -1).containsEntry("message", "任务执行失败，请联系管理员");
