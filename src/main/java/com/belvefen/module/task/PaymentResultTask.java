@@ -47,8 +47,11 @@ public class PaymentResultTask implements BaseScheduleTask {
             }
 
             List<Object> studentNumList = list.getValueList("studentNum");
-            //每次最多查询前1000个学号
-            List<ValueMap> resultList = queryPaymentState(studentNumList.size() > 1000 ? studentNumList.subList(0, 1000) : studentNumList);
+            //每次最多查询1000个学号
+            List<ValueMap> resultList = new ArrayList<>();
+            for (int i = 0; i < studentNumList.size(); i += 1000) {
+                resultList.addAll(queryPaymentState(studentNumList.subList(i, Math.min(i + 1000, studentNumList.size()))));
+            }
             Map<String, List<String>> studentNumInfoMap = new HashMap<>();
 
             for (ValueMap valueMap : resultList) {
