@@ -56,7 +56,15 @@ public class TaskController {
     }
 
     private TaskHandler getTaskHandler(Map<String, Object> data) throws TaskHandleException {
-        ScheduleTask taskType = ScheduleTask.valueOf(String.valueOf(data.get("taskType")));
+        if (data == null) {
+            throw new TaskHandleException("task not found");
+        }
+        ScheduleTask taskType;
+        try {
+            taskType = ScheduleTask.valueOf(String.valueOf(data.get("taskType")));
+        } catch (IllegalArgumentException e) {
+            throw new TaskHandleException("not support taskType, " + data.get("taskType"));
+        }
         for (TaskHandler handler : handlerList) {
             if (handler.supports(taskType)) {
                 return handler;
