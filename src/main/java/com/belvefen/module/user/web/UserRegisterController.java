@@ -210,14 +210,19 @@ public class UserRegisterController {
                     byte[] img = responseEntity.getBody();
                     //将字节获取到改成缓存文件
                     File temp = File.createTempFile("wxHeadImg", ".jpg");
-                    fileOutputStream = new FileOutputStream(temp);
-                    fileOutputStream.write(img);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    //将文件保存到fileManage中
-                    FileEntity fileEntity = fileService.addFile(UUID.randomUUID().toString(), temp.getName(), null, new MimetypesFileTypeMap().getContentType(temp.getName()), temp.length(), new FileInputStream(temp),false);
-                    user.setHeadImg(fileEntity.getFileId());
-                    temp.delete();
+                    try {
+                        fileOutputStream = new FileOutputStream(temp);
+                        fileOutputStream.write(img);
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                        //将文件保存到fileManage中
+                        try (FileInputStream fileInputStream = new FileInputStream(temp)) {
+                            FileEntity fileEntity = fileService.addFile(UUID.randomUUID().toString(), temp.getName(), null, new MimetypesFileTypeMap().getContentType(temp.getName()), temp.length(), fileInputStream,false);
+                            user.setHeadImg(fileEntity.getFileId());
+                        }
+                    } finally {
+                        temp.delete();
+                    }
                 }
             }
 
@@ -277,7 +282,9 @@ public class UserRegisterController {
         Date now = new Date();
         Long timedifference = 0L;
         try {
-            timedifference = now.getTime() - sdf.parse(vcodes[1]).getTime();
+            synchronized (sdf) {
+                timedifference = now.getTime() - sdf.parse(vcodes[1]).getTime();
+            }
         } catch (ParseException e) {
             return new JsonObject(null, JsonObject.FAIL.getCode(), "验证码格式化失败！请刷新页面重试");
         }
@@ -344,7 +351,9 @@ public class UserRegisterController {
                 Date now = new Date();
                 Long timedifference = 0L;
                 try {
-                    timedifference = now.getTime() - sdf.parse(vcodes[1]).getTime();
+                    synchronized (sdf) {
+                        timedifference = now.getTime() - sdf.parse(vcodes[1]).getTime();
+                    }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -355,7 +364,10 @@ public class UserRegisterController {
         }
         CacheHelper.put("phoneNum_"+phone,phone);
         //生成一个六位数
-        String vcode=randomNum(6)+","+sdf.format(new Date());
+        String vcode;
+        synchronized (sdf) {
+            vcode=randomNum(6)+","+sdf.format(new Date());
+        }
         CacheHelper.put("vcode_"+phone,vcode);
 
         Map<String, String> paramMap = new HashMap<>();
