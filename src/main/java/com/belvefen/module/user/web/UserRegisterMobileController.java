@@ -115,8 +115,11 @@ public class UserRegisterMobileController extends UserRegisterController{
         try {
             if(StringUtils.hasText(mediaId)){
                 File img = wxMpService.getMaterialService().mediaDownload(mediaId);
-                FileEntity fileEntity = fileService.addFile(UUID.randomUUID().toString(), img.getName(),null, new MimetypesFileTypeMap().getContentType(img.getName()), img.length(), new FileInputStream(img), false);
-                BufferedImage bufferedImage = ImageIO.read(new FileInputStream(img));
+                FileEntity fileEntity;
+                try (FileInputStream imgInput = new FileInputStream(img)) {
+                    fileEntity = fileService.addFile(UUID.randomUUID().toString(), img.getName(),null, new MimetypesFileTypeMap().getContentType(img.getName()), img.length(), imgInput, false);
+                }
+                BufferedImage bufferedImage = ImageIO.read(img);
                 int width = bufferedImage.getWidth();
                 int height = bufferedImage.getHeight();
                 fileEntity.setValue("width", width);
