@@ -58,7 +58,8 @@ public class CreateImageUtil {
         BufferedImage bimage = new  BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = bimage.createGraphics();
         // 创建支持透明的兼容图像
-        bimage = g.getDeviceConfiguration().createCompatibleImage(image.getWidth(null), image.getHeight(null), Transparency.TRANSLUCENT);                   
+        bimage = g.getDeviceConfiguration().createCompatibleImage(width, height, Transparency.TRANSLUCENT);                   
+        g.dispose();
         g = bimage.createGraphics();
         g.drawImage(image, 0, 0,  null);
 		for(StuParameters parameter : paramList) {
@@ -105,12 +106,19 @@ public class CreateImageUtil {
 		try {
 			tempFile = File.createTempFile(UUID.randomUUID().toString(),"."+formatName);
 			FileOutputStream out = new FileOutputStream(tempFile);  
-			ImageIO.write(bimage, formatName, out);  
+			if (!ImageIO.write(bimage, formatName, out)) {
+				out.close();
+				throw new IOException("No image writer for format " + formatName);
+			}
 			out.flush();  
 			out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (tempFile != null) {
+				tempFile.delete();
+			}
+			throw new IOException(e);
 		}
 		return tempFile;
 	}
