@@ -41,7 +41,7 @@ public class CryptionUtil {
 			signMsg = crypt(strDes).toLowerCase();
 		}catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw new RuntimeException("error : encryption failed!", e);
 		}
 		Map<String, String> resultMap = new HashMap<>();
 		resultMap.put("strDes",strDes);
@@ -66,7 +66,7 @@ public class CryptionUtil {
 				return parseJson(DESUtil.decryptDES(strDes,recvKeyPassword),clazz);
 		}catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw new RuntimeException("error : decryption failed!", e);
 		}
 		return null;
 	}
