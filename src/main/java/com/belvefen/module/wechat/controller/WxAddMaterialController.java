@@ -43,7 +43,7 @@ public class WxAddMaterialController {
             res = wxMpService.getMaterialService().mediaUpload("image", file);
         } catch (WxErrorException e) {
             e.printStackTrace();
-            return;
+            throw new RuntimeException(e);
         }
         res.getType();
         res.getCreatedAt();
