@@ -8,6 +8,7 @@ import io.swagger.annotations.ApiImplicitParam;
 import io.swagger.annotations.ApiImplicitParams;
 import io.swagger.annotations.ApiOperation;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.validation.Valid;
@@ -56,6 +57,7 @@ public class WxMessageController {
             wxMpService.getKefuService().sendKefuMessage(message);
         } catch (WxErrorException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return new JsonObject("发送成功", JsonObject.SUCCESS.getCode(), JsonObject.SUCCESS.getMessage());
     }
@@ -78,7 +80,11 @@ public class WxMessageController {
     })
     public JsonObject sendNoHaveMessage(@ApiIgnore @Valid GraphicMessage message) throws WxErrorException {
         WxMpUserList wxUserList = wxMpService.getUserService().userList(null);
-        List<String> list = wxUserList.getOpenids();
+        List<String> list = new ArrayList<>(wxUserList.getOpenids());
+        while (wxUserList.getCount() > 0 && wxUserList.getNextOpenid() != null && !wxUserList.getNextOpenid().isEmpty()) {
+            wxUserList = wxMpService.getUserService().userList(wxUserList.getNextOpenid());
+            list.addAll(wxUserList.getOpenids());
+        }
 
         // 上传素材,获得mediaId
         WxMediaUploadResult uploadMediaRes = wxMpService.getMaterialService().mediaUpload("image", message.getFile());
