@@ -47,6 +47,7 @@ public class WxRedirectOpenController {
             wxJsapiSignature = wxService.createJsapiSignature(url);
         } catch (WxErrorException e) {
             e.printStackTrace();
+            return new JsonObject(null, JsonObject.FAIL.getCode(), e.getMessage());
         }
         return new JsonObject(wxJsapiSignature, JsonObject.SUCCESS.getCode(), JsonObject.SUCCESS.getMessage());
     }
