@@ -38,7 +38,7 @@ public class MsgHandler extends AbstractHandler {
             e.printStackTrace();
         }
 
-        if (wxMessage.getContent().contains("www")) {
+        if (StringUtils.contains(wxMessage.getContent(), "www")) {
             String content = weixinService.shortUrl(wxMessage.getContent());
             return new TextBuilder().build(content, wxMessage, weixinService);
         }
