@@ -258,10 +258,12 @@ public class AccountConfigController {
 
 		boolean matchResult = true;
 		// The fixed password is only checked against the strength rules when initPasswordMatchRule
-		// equals STATUS_YES; any other value skips the check and saves whatever password was sent.
+		// equals STATUS_YES and a fixed password is present; otherwise the check is skipped and
+		// whatever was sent is saved.
 		// The comparison uses ==, so its behavior depends on the declared types of STATUS_YES and
 		// the getter.
-		if (AccountAllocateConfig.STATUS_YES == accountAllocateConfig.getPasswordAllocate().getInitPasswordMatchRule()) {
+		if (AccountAllocateConfig.STATUS_YES == accountAllocateConfig.getPasswordAllocate().getInitPasswordMatchRule()
+				&& accountAllocateConfig.getPasswordAllocate().getInitFixedPassword() != null) {
 			matchResult = verifyCharacters(accountAllocateConfig.getPasswordAllocate().getInitFixedPassword());
 		}
 		// Rejects the update before anything is stored, so a failing password never reaches
