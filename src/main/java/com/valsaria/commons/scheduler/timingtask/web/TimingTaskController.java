@@ -32,6 +32,7 @@ import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.PutMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 import springfox.documentation.annotations.ApiIgnore;
@@ -182,12 +183,12 @@ public class TimingTaskController implements ApplicationContextAware {
     @ModelOperate(name = "更新任务状态")
     @ApiImplicitParams({
             @ApiImplicitParam(name = "timingTaskId", value = "任务ID", paramType = "query", dataType = "String"),
-            @ApiImplicitParam(name = "state", value = "任务状态", paramType = "query", dataType = "String"),
+            @ApiImplicitParam(name = "state", value = "任务状态", required = true, paramType = "query", dataType = "String"),
     })
-    public JsonObject updateTimingTaskState(String timingTaskId, TaskState state) {
+    public JsonObject updateTimingTaskState(String timingTaskId, @RequestParam("state") TaskState state) {
         // The state comes in as a query string and is bound to the TaskState enum by name, so a
-        // value that matches no constant fails before this method runs. A missing state leaves it
-        // null and makes state.toString() below throw.
+        // value that matches no constant fails before this method runs. A missing state is
+        // rejected as a missing request parameter before this method runs.
         ValueMap valueMap = defaultService.get("TIMING_TASK", timingTaskId);
         // The stored row is wrapped so that only the state changes and every other column is
         // written back as read. If no row matches timingTaskId, the result of get is passed
