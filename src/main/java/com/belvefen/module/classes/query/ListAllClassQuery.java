@@ -31,14 +31,11 @@ public class ListAllClassQuery implements QueryCreator{
         // The inner join on batchId drops classes whose batch row is missing.
         selectBuilder.from("a", beanDefDepository.getEntityDef("k_class"))
             .innerJoinOn("b",beanDefDepository.getEntityDef("k_admissions_batch"),"batchId");
-        // batchIds and majorIds take sets. className and headmaster are each bound with both exact
-        // and contains tests, so the exact test decides whenever a value is given.
+        // batchIds and majorIds take sets. className and headmaster are contains tests.
         selectBuilder.where()
             .and("a.BATCH_ID",ConditionBuilder.ConditionType.IN, "batchIds")
-            .and("a.CLASS_NAME", ConditionBuilder.ConditionType.EQUALS, "className")
             .and("a.CLASS_NAME", ConditionBuilder.ConditionType.CONTAINS, "className")
             .and("a.CLASS_NO", ConditionBuilder.ConditionType.CONTAINS, "classNo")
-            .and("a.HEADMASTER", ConditionBuilder.ConditionType.EQUALS, "headmaster")
             .and("a.HEADMASTER", ConditionBuilder.ConditionType.CONTAINS, "headmaster")
             .and("a.MAJOR_ID", ConditionBuilder.ConditionType.IN,"majorIds")
             .and("a.IS_ENABLE", ConditionBuilder.ConditionType.EQUALS, "isEnable")

@@ -36,11 +36,9 @@ public class ListClassHistoryResponseQuery implements QueryCreator {
         // The scope comes from c.ORG_ID against orgIds, reached through the orgCode join. The
         // other filters match ListAllClassHistoryQuey.
         selectBuilder.where()
-                .and("a.CLASS_NAME", ConditionBuilder.ConditionType.EQUALS, "className")
                 .and("a.CLASS_NAME", ConditionBuilder.ConditionType.CONTAINS, "className")
                 .and("a.CLASS_NO", ConditionBuilder.ConditionType.CONTAINS, "classNo")
                 .and("a.MAJOR_ID", ConditionBuilder.ConditionType.EQUALS,"majorId")
-                .and("a.HEADMASTER", ConditionBuilder.ConditionType.EQUALS, "headmaster")
                 .and("a.HEADMASTER", ConditionBuilder.ConditionType.CONTAINS, "headmaster")
                 .and("a.BATCH_ID", ConditionBuilder.ConditionType.IN, "batchIds")
                 .and("c.ORG_ID", ConditionBuilder.ConditionType.IN, "orgIds")
