@@ -26,6 +26,7 @@ import org.springframework.web.bind.support.WebDataBinderFactory;
 import org.springframework.web.context.request.NativeWebRequest;
 import org.springframework.web.method.support.HandlerMethodArgumentResolver;
 import org.springframework.web.method.support.ModelAndViewContainer;
+import org.springframework.web.servlet.HandlerMapping;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 import org.springframework.web.servlet.mvc.method.annotation.RequestMappingHandlerAdapter;
 
@@ -49,7 +50,9 @@ public class KduckWebConfig implements WebMvcConfigurer {
     }
 
     @ExceptionHandler(JsonException.class)
-    public JsonObject handleJsonException(JsonException e) {
+    public JsonObject handleJsonException(JsonException e, HttpServletRequest request) {
+        // A download mapped to produce octet-stream still answers its error as JSON.
+        request.removeAttribute(HandlerMapping.PRODUCIBLE_MEDIA_TYPES_ATTRIBUTE);
         return new JsonObject(e.getData(), e.getCode(), e.getMessage());
     }
 
