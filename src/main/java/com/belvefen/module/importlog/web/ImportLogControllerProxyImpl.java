@@ -16,6 +16,7 @@ import com.belvefen.module.CopyValueUtil;
 import com.belvefen.module.importlog.query.ImportLogQuery;
 import com.belvefen.module.importlog.web.json.pack1.ListLogResponse;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -41,8 +42,11 @@ public class ImportLogControllerProxyImpl extends DefaultService implements Impo
     public List<ListLogResponse> listLog(String fileName, String state, Page page) throws JsonException {
         //获取当前登录用户所属组织
         User user = UserHolder.getUser();
-        // Only the user's first organization is used; a user with none throws on get(0).
+        // Only the user's first organization is used; a user with none gets an empty list.
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return Collections.emptyList();
+        }
 
         //该组织信息
         OrganizationQuery orgQuery = new OrganizationQuery();

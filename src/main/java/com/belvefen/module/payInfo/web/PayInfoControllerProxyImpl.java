@@ -91,9 +91,12 @@ public class PayInfoControllerProxyImpl extends DefaultService implements PayInf
     public List<ListCurrentPayInfoResponse> listCurrentPayInfo(String majorId, String name, String cardType, String idCard, String mobileNumber, String payState, Page page) throws JsonException {
         // Visibility follows the user's organisation tree: the first organisation of the current
         // user is drilled down to all sub-organisations, whose plans limit the pay records. A user
-        // with no organisation makes get(0) throw.
+        // with no organisation gets an empty list.
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return Collections.emptyList();
+        }
         OrganizationQuery orgQuery = new OrganizationQuery();
         orgQuery.setIsDrill(true);
         List<Organization> orgs = organizationService.listOrganization(organizations.get(0).getOrgId(), orgQuery, null);
@@ -135,6 +138,9 @@ public class PayInfoControllerProxyImpl extends DefaultService implements PayInf
         }
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return Collections.emptyList();
+        }
         OrganizationQuery orgQuery = new OrganizationQuery();
         orgQuery.setIsDrill(true);
         List<Organization> orgs = organizationService.listOrganization(organizations.get(0).getOrgId(), orgQuery, null);
@@ -245,6 +251,9 @@ public class PayInfoControllerProxyImpl extends DefaultService implements PayInf
                               String mobileNumber, String payState, HttpServletRequest request, HttpServletResponse response) throws Exception {
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return;
+        }
         OrganizationQuery orgQuery = new OrganizationQuery();
         orgQuery.setIsDrill(true);
         List<Organization> orgs = organizationService.listOrganization(organizations.get(0).getOrgId(), orgQuery, null);

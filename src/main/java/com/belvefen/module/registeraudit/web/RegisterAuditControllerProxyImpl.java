@@ -98,6 +98,9 @@ public class RegisterAuditControllerProxyImpl extends DefaultService implements 
         // set, the listing also includes its sub-organizations, so registrations from any child
         // organization are visible.
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return Collections.emptyList();
+        }
         OrganizationQuery orgQuery = new OrganizationQuery();
         orgQuery.setIsDrill(true);
         List<Organization> orgs = organizationService.listOrganization(organizations.get(0).getOrgId(), orgQuery, null);
@@ -163,6 +166,9 @@ public class RegisterAuditControllerProxyImpl extends DefaultService implements 
         }
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return null;
+        }
         OrganizationQuery orgQuery = new OrganizationQuery();
         orgQuery.setIsDrill(true);
         List<Organization> orgs = organizationService.listOrganization(organizations.get(0).getOrgId(), orgQuery, null);
@@ -491,6 +497,9 @@ public class RegisterAuditControllerProxyImpl extends DefaultService implements 
         // narrowed to this registration's batch and major.
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return result;
+        }
         OrganizationQuery orgQuery = new OrganizationQuery();
         orgQuery.setIsDrill(true);
         List<Organization> orgs = organizationService.listOrganization(organizations.get(0).getOrgId(), orgQuery, null);

@@ -167,6 +167,9 @@ public class SelectInfoControllerProxyImpl extends DefaultService implements Sel
         // organisations listed under the user's first organisation.
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return Collections.emptyList();
+        }
 
         OrganizationQuery orgQuery = new OrganizationQuery();
         orgQuery.setIsDrill(true);

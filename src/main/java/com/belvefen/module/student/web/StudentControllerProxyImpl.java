@@ -133,8 +133,11 @@ public class StudentControllerProxyImpl extends DefaultService implements Studen
     public List<ListStudentResponse> listStudent(String majorId, String batchId, String planId, String name, String cardType, String idCard, String mobileNumber, String studentNum, Page page) throws JsonException {
         User user = UserHolder.getUser();
         // Only the first organization returned for the current user is used. If the user has no
-        // organization, get(0) throws, so every caller of this list must belong to at least one.
+        // organization, the list is empty.
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return Collections.emptyList();
+        }
         OrganizationQuery orgQuery = new OrganizationQuery();
         orgQuery.setIsDrill(true);
         // With isDrill set, the listing takes in the organization's descendants as well. Students
@@ -251,6 +254,9 @@ public class StudentControllerProxyImpl extends DefaultService implements Studen
     public List<ListHistoryStudentResponse> listHistoryStudent(String majorId, String batchId, String planId, String name, String cardType, String idCard, String mobileNumber, String studentNum, Page page) throws JsonException {
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return Collections.emptyList();
+        }
         OrganizationQuery orgQuery = new OrganizationQuery();
         orgQuery.setIsDrill(true);
         List<Organization> orgs = organizationService.listOrganization(organizations.get(0).getOrgId(), orgQuery, null);

@@ -122,6 +122,9 @@ public class ClassControllerProxyImpl extends DefaultService implements ClassCon
         }
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return Collections.emptyList();
+        }
         List<AdmissionsBatch> admissionsBatches = super.listForBean(getQuery(ListBatchQuery.class, ParamMap.create("batchId",batchId).set("state", AdmissionsBatch.STATE_CLOSE).toMap()), AdmissionsBatch::new);
         if(admissionsBatches == null || admissionsBatches.isEmpty()) return Collections.emptyList();
 
@@ -172,6 +175,9 @@ public class ClassControllerProxyImpl extends DefaultService implements ClassCon
     public List<ListClassResponse> listClass(String className, String classNo, String majorId, String headmaster, Page page) throws JsonException {
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return Collections.emptyList();
+        }
         OrganizationQuery orgQuery = new OrganizationQuery();
         orgQuery.setIsDrill(true);
         List<Organization> orgs = organizationService.listOrganization(organizations.get(0).getOrgId(), orgQuery, null);
@@ -229,6 +235,9 @@ public class ClassControllerProxyImpl extends DefaultService implements ClassCon
     public Class addClassInfo(AddClassModel addClassModel) {
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return null;
+        }
         AdmissionsBatch currentAdmissionsBatch = registerService.getCurrentAdmissionsBatch();
 
         if(currentAdmissionsBatch == null || currentAdmissionsBatch.isEmpty()) return null;
@@ -333,6 +342,9 @@ public class ClassControllerProxyImpl extends DefaultService implements ClassCon
     public AutoDivisionResponse autoDivision(Integer maxNumber) throws JsonException {
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            throw new JsonException("当前用户未关联机构");
+        }
         AdmissionsBatch currentAdmissionsBatch = registerService.getCurrentAdmissionsBatch();
         if(currentAdmissionsBatch == null || currentAdmissionsBatch.isEmpty()) return null;
         ValueMap param = new ValueMap();
@@ -455,6 +467,9 @@ public class ClassControllerProxyImpl extends DefaultService implements ClassCon
     public List<ListUnassignedUserResponse> listUnassignedUser(String studentNum, String examineeNum, String name, String gradation, String majorId, Integer cardType, String idCard, String mobileNumber, Page page) throws JsonException {
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return Collections.emptyList();
+        }
         AdmissionsBatch currentAdmissionsBatch = registerService.getCurrentAdmissionsBatch();
         if(currentAdmissionsBatch == null || currentAdmissionsBatch.isEmpty()) return Collections.emptyList();
         ValueMap param = new ValueMap();
@@ -608,6 +623,9 @@ public class ClassControllerProxyImpl extends DefaultService implements ClassCon
         User user = UserHolder.getUser();
         //获取机构id
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return new DistributionTotalResponse(0,0,null);
+        }
         AdmissionsBatch currentAdmissionsBatch = registerService.getCurrentAdmissionsBatch();
         //查询批次
         ValueMap param = new ValueMap();
@@ -659,6 +677,9 @@ public class ClassControllerProxyImpl extends DefaultService implements ClassCon
     public List<ListClassUserNoAssignedResponse> listClassUserNoAssigned(String studentNum, String examineeNum, String name, String gradation, String majorId, Integer cardType, String idCard, String mobileNumber, String classId, Page page) throws JsonException {
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return Collections.emptyList();
+        }
         AdmissionsBatch currentAdmissionsBatch = registerService.getCurrentAdmissionsBatch();
         if(currentAdmissionsBatch==null||currentAdmissionsBatch.isEmpty())
             return Collections.emptyList();
@@ -720,6 +741,9 @@ public class ClassControllerProxyImpl extends DefaultService implements ClassCon
     public List<HeadmasterListResponse> headmasterList(String orgName, String name, String headmasterNo, String mobilePhone, String orgCode, Page page) throws JsonException {
         User user = UserHolder.getUser();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{user.getUserId()});
+        if(organizations == null || organizations.isEmpty()){
+            return Collections.emptyList();
+        }
         ValueMap param = new ValueMap();
         param.put("orgName",orgName);
         param.put("name",name);

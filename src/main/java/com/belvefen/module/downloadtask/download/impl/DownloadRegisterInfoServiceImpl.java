@@ -101,11 +101,14 @@ public class DownloadRegisterInfoServiceImpl extends DefaultService implements D
 	private List<ValueMap> listRegisterInfo(DownloadRegisterInfoBean studentBean){
 		//用户orgIds
 		List<Organization> organizations = orgUserService.listByUserIds(new String[]{studentBean.getUserId()});
+		if(organizations == null || organizations.isEmpty()){
+			return Collections.emptyList();
+		}
 		//查询所有子集orgId
 		OrganizationQuery orgQuery = new OrganizationQuery();
 		orgQuery.setIsDrill(true);
-		// Takes only the first organization the user belongs to, so the user must belong to at
-		// least one. isDrill makes the query include every descendant of that organization.
+		// Takes only the first organization the user belongs to; a user with none gets no rows.
+		// isDrill makes the query include every descendant of that organization.
 		List<Organization> orgs = organizationService.listOrganization(organizations.get(0).getOrgId(),orgQuery,null);
 		String[] orgIds = orgs.stream().map(Organization::getOrgId).toArray(String[]::new);
 		AdmissionsBatch currentAdmissionsBatch = registerService.getCurrentAdmissionsBatch();

@@ -42,9 +42,12 @@ public class ImportLogServiceImpl extends DefaultService implements ImportLogSer
     @Override
     public void addLog(ImportLog log) {
         // The caller must be logged in; the user's first organization becomes the log's owner, and
-        // an empty list throws on get(0).
+        // a user with none is refused.
         String userId = UserHolder.getUserId();
         List<Organization> organizations = orgUserService.listByUserIds(new String[]{userId});
+        if(organizations == null || organizations.isEmpty()){
+            throw new RuntimeException("当前用户未关联机构");
+        }
 
         log.setUserId(userId);
         log.setUserName(UserHolder.getUserName());
