@@ -570,7 +570,7 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
                     ValueMap value = valueMaps.get(0);
 
                     String  str = value.getValueAsString("province").equals(value.getValueAsString("city"))? value.getValueAsString("city"):value.getValueAsString("province")+value.getValueAsString("city");
-                    bornPlace = str+bornPlace;
+                    bornPlace = str+(bornPlace == null ? "" : bornPlace);
                  }
             }
 
@@ -583,7 +583,7 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
                     ValueMap value = valueMaps.get(0);
 
                     String str = value.getValueAsString("province").equals(value.getValueAsString("city"))? value.getValueAsString("city"):value.getValueAsString("province")+value.getValueAsString("city");
-                    postalAddress = str+postalAddress;
+                    postalAddress = str+(postalAddress == null ? "" : postalAddress);
                 }
             }
 
@@ -833,7 +833,7 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
 
             List<DictionaryItem> nation = dictionaryItemService.listDictionaryItem(null,"nation",null,null,1,null);
             nation.forEach((dictionaryItem)-> {
-                if(nationality.equals(dictionaryItem.getItemCode())){
+                if(Objects.equals(nationality, dictionaryItem.getItemCode())){
                     filedMap.put("nationality",new BaseFiled(dictionaryItem.getItemName()));
                 }
             });
@@ -846,14 +846,14 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
 
             List<DictionaryItem> p = dictionaryItemService.listDictionaryItem(null,"political",null,null,1,null);
             p.forEach((dictionaryItem)-> {
-                if(political.equals(dictionaryItem.getItemCode())){
+                if(Objects.equals(political, dictionaryItem.getItemCode())){
                     filedMap.put("political",new BaseFiled(dictionaryItem.getItemName()));
 
                 }
             });
             List<DictionaryItem> ct = dictionaryItemService.listDictionaryItem(null,"cardType",null,null,1,null);
             ct.forEach((dictionaryItem)-> {
-                if(cardType.equals(dictionaryItem.getItemCode())){
+                if(Objects.equals(cardType, dictionaryItem.getItemCode())){
                     filedMap.put("cardType",new BaseFiled(dictionaryItem.getItemName()));
                 }
             });
@@ -870,7 +870,7 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
                     ValueMap value = valueMaps.get(0);
 
                     String  str = value.getValueAsString("province").equals(value.getValueAsString("city"))? value.getValueAsString("city"):value.getValueAsString("province")+value.getValueAsString("city");
-                    bornPlace = str+bornPlace;
+                    bornPlace = str+(bornPlace == null ? "" : bornPlace);
                 }
             }
 
@@ -883,7 +883,7 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
                     ValueMap value = valueMaps.get(0);
 
                     String str = value.getValueAsString("province").equals(value.getValueAsString("city"))? value.getValueAsString("city"):value.getValueAsString("province")+value.getValueAsString("city");
-                    postalAddress = str+postalAddress;
+                    postalAddress = str+(postalAddress == null ? "" : postalAddress);
                 }
             }
 
@@ -900,7 +900,7 @@ public class RegisterInfoControllerProxyImpl extends DefaultService implements R
 
             List<DictionaryItem> g = dictionaryItemService.listDictionaryItem(null,"preAcademicLevel",null,null,1,null);
             g.forEach((dictionaryItem)-> {
-                if(preGraduateGradation.equals(dictionaryItem.getItemCode())){
+                if(Objects.equals(preGraduateGradation, dictionaryItem.getItemCode())){
                     filedMap.put("preGraduateGradation",new BaseFiled(dictionaryItem.getItemName(),new FontSizeRole(18,10)));
                 }
             });
