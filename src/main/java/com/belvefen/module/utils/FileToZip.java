@@ -1,7 +1,10 @@
 package com.belvefen.module.utils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -20,5 +23,19 @@ public class FileToZip {
                 zos.closeEntry();
             }
         }
+    }
+
+    /** Opens the zip for reading; closing the stream deletes the file. */
+    public static InputStream openDeletingOnClose(File zipFile) throws IOException {
+        return new FileInputStream(zipFile) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    zipFile.delete();
+                }
+            }
+        };
     }
 }

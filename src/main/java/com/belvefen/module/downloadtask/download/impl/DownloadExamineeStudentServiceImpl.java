@@ -19,7 +19,6 @@ import com.belvefen.module.student.query.ListStudentIdtQuery;
 import com.belvefen.module.utils.FileToZip;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -169,16 +168,7 @@ public class DownloadExamineeStudentServiceImpl extends DefaultService implement
             FileToZip.toZip(srcFiles,zipFile);
             srcFiles.forEach(File::delete);
             file.delete();
-            return new FileInputStream(zipFile) {
-                @Override
-                public void close() throws IOException {
-                    try {
-                        super.close();
-                    } finally {
-                        zipFile.delete();
-                    }
-                }
-            };
+            return FileToZip.openDeletingOnClose(zipFile);
         }
         return null;
     }

@@ -19,7 +19,6 @@ import com.belvefen.module.student.query.ListStudentIdtQuery;
 import com.belvefen.module.utils.FileToZip;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -165,16 +164,7 @@ public class DownloadIdCardStudentServiceImpl extends DefaultService implements 
                 src.delete();
             }
             file.delete();
-            return new FileInputStream(zipFile) {
-                @Override
-                public void close() throws IOException {
-                    try {
-                        super.close();
-                    } finally {
-                        zipFile.delete();
-                    }
-                }
-            };
+            return FileToZip.openDeletingOnClose(zipFile);
         }
         return null;
     }
