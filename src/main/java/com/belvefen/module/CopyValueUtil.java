@@ -79,11 +79,6 @@ public class CopyValueUtil {
 		
 	}
 	/**
-	 * SimpleDateFormat is not thread-safe, so copyValueMapBean uses its own instance per call
-	 * instead of this shared one.
-	 */
-	static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");;
-	/**
 	 * Unlike copyBean, this reads the value of each non-private field of T as a key name and
 	 * builds a new map with only the keys present in vm.
 	 */

@@ -37,8 +37,6 @@ import org.springframework.web.bind.annotation.RestController;
 @ModelResource("招生单位开放接口")
 public class orgOpenController {
 
-	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
 	@Autowired
 	private CryptionUtil cryptionUtil;
 
