@@ -73,18 +73,28 @@ class FaceSignTest extends ApiTestBase {
         String orderNo = url.replaceAll(".*orderNo=([^&]*).*", "$1");
         assertThat(url).contains("/face/api/web/login?webankAppId=").contains("&url=http%3A%2F%2Fh5%2Fback");
 
+        // the order belongs to the registration that started it: another registration gets nothing from it
+        String[] other = registration("王五", "11010519491231002X", 0);
+        assertThat(get("/workbench/facencleus/faceNucleusResult?registerId=" + other[0] + "&orderNo=" + orderNo))
+                .containsEntry("code", -1).containsEntry("message", "订单号与报名不符");
+        assertThat(data("/workbench/faceSign/getFaceSignState?registerId=" + other[0])).containsEntry("faceSignState", 1).containsEntry("signNum", "0");
+
         String r = "/workbench/facencleus/faceNucleusResult?registerId=" + ids[0] + "&orderNo=";
         assertThat(get(r + orderNo)).containsEntry("code", 0);
         assertThat(data("/workbench/faceSign/getFaceSignState?registerId=" + ids[0])).containsEntry("faceSignState", 2).containsEntry("signNum", "1");
         // a result already recorded is answered from the record
         assertThat(get(r + orderNo)).containsEntry("code", 0).containsEntry("message", "认证成功");
 
-        // an order the verification service does not know fails, and the failure is recorded
-        Map<String, Object> failed = get(r + "unknown" + System.nanoTime());
-        assertThat(failed).containsEntry("code", -1).containsEntry("message", "订单号不存在或未完成人脸核身");
+        // an order that the verification service fails is recorded as a failure
+        ValueMap card = new ValueMap();
+        card.putAll(Map.of("registerId", ids[0], "idCard", "110105194912310021"));
+        defaultService.update("k_student_register", card);
+        String url2 = (String) admin().postForObject("/workbench/facencleus/validFaceNucleus?callbackUrl=http://h5/back&registerId=" + ids[0], null, Map.class).get("data");
+        Map<String, Object> failed = get(r + url2.replaceAll(".*orderNo=([^&]*).*", "$1"));
+        assertThat(failed).containsEntry("code", -1).containsEntry("message", "姓名和身份证号不匹配");
         assertThat(data("/workbench/faceSign/getFaceSignState?registerId=" + ids[0])).containsEntry("faceSignState", 3).containsEntry("signNum", "2");
         assertThat((List<Map<String, Object>>) get("/workbench/faceSign/listFaceSignLink?faceSignId=" + ids[1]).get("data"))
-                .extracting("name", "faceFailMsg").contains(org.assertj.core.groups.Tuple.tuple("张三", "订单号不存在或未完成人脸核身"));
+                .extracting("name", "faceFailMsg").contains(org.assertj.core.groups.Tuple.tuple("张三", "姓名和身份证号不匹配"));
     }
 
     @Test

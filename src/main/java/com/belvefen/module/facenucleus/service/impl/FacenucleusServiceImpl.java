@@ -2,6 +2,7 @@ package com.belvefen.module.facenucleus.service.impl;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.belvefen.kduck.cache.CacheHelper;
 import com.belvefen.kduck.service.DefaultService;
 import com.belvefen.kduck.service.ValueMap;
 import com.belvefen.kduck.service.ValueMapList;
@@ -82,6 +83,8 @@ public class FacenucleusServiceImpl extends DefaultService implements Facenucleu
 		String signToken = getSignToken(access_token);
 		//订单号
 		String orderNo = String.valueOf(new Date().getTime());
+		//订单号所属的报名，查询结果时只写回这条报名
+		CacheHelper.put("faceOrder_" + orderNo, registerId);
 	
 		H5FaceInfo info = getFaceId(signToken,orderNo,name,idCard,userId);
 		
@@ -136,6 +139,10 @@ public class FacenucleusServiceImpl extends DefaultService implements Facenucleu
 				throw new JsonException(null,JsonObject.FAIL.getCode(), map.get("faceFailMsg").toString());
 			}
 		 }
+		 String orderRegisterId = CacheHelper.get("faceOrder_" + orderNo);
+		 if(orderRegisterId == null || !orderRegisterId.equals(registerId)) {
+			 throw new JsonException(null,JsonObject.FAIL.getCode(), "订单号与报名不符");
+		 }
 		 
 		//accessToken
 		 String access_token = this.getAccessToken();
@@ -177,6 +184,7 @@ public class FacenucleusServiceImpl extends DefaultService implements Facenucleu
 		 faceSignLink.setFaceSignId(faceSigns.getFaceSignId());
 		 
 		 super.add("k_face_sign_link", faceSignLink);
+		 CacheHelper.evict("faceOrder_" + orderNo);
 		 if(faceMap.get("code").equals("0") ) {
 			 throw new JsonException(null,JsonObject.SUCCESS.getCode(), faceMap.get("msg").toString());
 		 }else {
