@@ -2,6 +2,7 @@ package com.belvefen.module.wechat.controller;
 
 import com.belvefen.kduck.web.json.JsonObject;
 import com.telrifen.ms.authentication.baseaccount.service.Account;
+import com.telrifen.ms.authentication.baseaccount.service.AccountCredential;
 import com.telrifen.ms.authentication.baseaccount.service.AccountCredentialService;
 
 import io.swagger.annotations.Api;
@@ -66,7 +67,8 @@ public class WxRedirectOpenController {
 
     @GetMapping("/getUserInfo")
     public JsonObject getUserInfo(String openID) {
-        Account account = accountCredentialService.getAccountByName(openID);
+        // 只认绑定的微信openID，账号名、手机号查不到账号
+        Account account = accountCredentialService.getAccountByName(openID, AccountCredential.CREDENTIALTYPE_WXCP);
         if (account == null) {
             return new JsonObject(null, JsonObject.FAIL.getCode(), "用户不存在");
         }
@@ -76,6 +78,7 @@ public class WxRedirectOpenController {
         if (account.getAccountState() == Account.ACCOUNT_STATE_DISABLED) {
             return new JsonObject(null, JsonObject.FAIL.getCode(), "此账号已被禁用，请联系管理员");
         }
+        account.remove("password");
         return new JsonObject(account, JsonObject.SUCCESS.getCode(), JsonObject.SUCCESS.getMessage());
     }
 }
