@@ -271,6 +271,8 @@ class RegisterInfoStudentSelectTest extends ApiTestBase {
                 BATCH, PLAN, MAJOR, AESUtil.encrypt("110105199003072370"), BATCH, PLAN, MAJOR, AESUtil.encrypt("110105199003072311"));
         // year 26, gradation 5 -> 1, unit code 0808, spring quarter Q, then the sequence after the highest number
         assertThat(admin().getForObject("/module/student/generateStudentNum?registerId=i8-reg-s", Map.class).get("data")).isEqualTo("2610808Q0042");
+        // a number handed out but not stored yet is not handed out again
+        assertThat(admin().getForObject("/module/student/generateStudentNum?registerId=i8-reg-s", Map.class).get("data")).isEqualTo("2610808Q0043");
 
         jdbc.update("UPDATE k_student_register SET STUDENT_NUM = '2610808Q0042' WHERE REGISTER_ID = 'i8-reg-s'");
         studentService.generateStudent("i8-reg-s");

@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -52,6 +53,12 @@ public class StudentServiceImpl extends DefaultService implements StudentService
     private FileService fileService;
 
     private Lock lock = new ReentrantLock();
+
+    /**
+     * The last student number handed out for each prefix. Callers store a number after the lock is
+     * released, so the next number continues from this one until it is in the table.
+     */
+    private Map<String, String> issuedStudentNums = new HashMap<>();
 
     /**
      * Returns a view for display: dictionary codes are replaced by labels and address fields are
@@ -133,7 +140,7 @@ public class StudentServiceImpl extends DefaultService implements StudentService
      */
     @Override
     public String generateStudentNum(String registerId) {
-        // Serializes number generation in this process so two calls do not read the same latest
+        // Serializes number generation in this process so two calls do not hand out the same
         // number; it does not guard other processes.
         lock.lock();
         try{
@@ -163,6 +170,13 @@ public class StudentServiceImpl extends DefaultService implements StudentService
             }
             // Looks up the existing number for this prefix that the sequence continues from.
             ValueMap studentNumMap = super.get(getQuery(StudentNumQuery.class,ParamMap.create("studentNum",studentNum).toMap()));
+            String prefix = studentNum;
+            String issued = issuedStudentNums.get(prefix);
+            if(issued != null && (null == studentNumMap || studentNumMap.getValueAsString("studentNum") == null
+                    || issued.compareTo(studentNumMap.getValueAsString("studentNum")) > 0)){
+                studentNumMap = new ValueMap();
+                studentNumMap.setValue("studentNum", issued);
+            }
             if(null != studentNumMap && studentNumMap.getValueAsString("studentNum") != null){
                 String sn = studentNumMap.getValueAsString("studentNum");
                 String replace = sn.replace(studentNum, "");
@@ -187,6 +201,7 @@ public class StudentServiceImpl extends DefaultService implements StudentService
                 studentNum += "0001";
             }
 
+            issuedStudentNums.put(prefix, studentNum);
             return studentNum;
         }catch (Exception e){
             throw new RuntimeException("生成学号失败",e);
