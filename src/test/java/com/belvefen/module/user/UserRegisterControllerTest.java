@@ -118,6 +118,14 @@ class UserRegisterControllerTest extends ApiTestBase {
         CacheHelper.put("vcode_" + phone, fresh + "," + new SimpleDateFormat("yyyyMMddHHmm").format(new Date(System.currentTimeMillis() - 360_000)));
         assertThat(rest.postForObject(BASE + "/validPhoneCode?phone=" + phone + "&pvcode=" + fresh, null, Map.class))
                 .containsEntry("message", "验证码已过期，请重新点击发送");
+        // as many wrong codes as lock an account (6) void the code
+        String guessed = phone();
+        String right = code(guessed);
+        for (int i = 0; i < 6; i++) {
+            assertThat(rest.postForObject(BASE + "/validPhoneCode?phone=" + guessed + "&pvcode=x" + i, null, Map.class)).containsEntry("message", "验证码不正确");
+        }
+        assertThat(rest.postForObject(BASE + "/validPhoneCode?phone=" + guessed + "&pvcode=" + right, null, Map.class))
+                .containsEntry("message", "验证码已过期，请重新点击发送");
     }
 
     @Test

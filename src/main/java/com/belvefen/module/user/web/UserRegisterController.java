@@ -276,7 +276,17 @@ public class UserRegisterController {
 
         String vcodes[]=((String)vcode).split(",");
         //判断验证码是否一致
-        if(!pvcode.equals(vcodes[0])){return new JsonObject(null, JsonObject.FAIL.getCode(), "验证码不正确");}
+        if(!pvcode.equals(vcodes[0])){
+            //错误次数达到锁定次数时验证码作废，需重新发送
+            Integer failTimes = CacheHelper.get("vcodeFail_" + phone);
+            failTimes = failTimes == null ? 1 : failTimes + 1;
+            CacheHelper.put("vcodeFail_" + phone, failTimes);
+            if (failTimes >= accountConfigService.loadConfig("LOGIN_CONFIG", LoginConfig.class).getLoginSecurity().getAddFailTimesForLock()) {
+                CacheHelper.evict("phoneNum_" + phone);
+                CacheHelper.evict("vcode_" + phone);
+            }
+            return new JsonObject(null, JsonObject.FAIL.getCode(), "验证码不正确");
+        }
 
         //判断时间是否过期
         Date now = new Date();
@@ -369,6 +379,7 @@ public class UserRegisterController {
             vcode=randomNum(6)+","+sdf.format(new Date());
         }
         CacheHelper.put("vcode_"+phone,vcode);
+        CacheHelper.evict("vcodeFail_"+phone);
 
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("code","" + vcode.split(",")[0]);
