@@ -4,8 +4,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.belvefen.ApiTestBase;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -97,15 +95,16 @@ class WeChatTest extends ApiTestBase {
         headers.setContentType(MediaType.MULTIPART_FORM_DATA);
         assertThat(admin.postForObject("/wx/message/sendNoHaveMessage", new HttpEntity<>(form, headers), Map.class)).containsEntry("data", "发送成功");
 
-        // the demo uploads read a fixed file name, relative to the working directory here
-        Path image = Path.of("C:\\Users\\Administrator\\Desktop\\课件\\图片\\dujiaoshou.jpg");
-        Files.write(image, new byte[]{1, 2, 3});
-        try {
-            assertThat(admin.exchange("/wx/material/uploadTemporary", HttpMethod.POST, null, String.class).getStatusCodeValue()).isEqualTo(200);
-            assertThat(admin.exchange("/wx/material/uploadPermanent", HttpMethod.POST, null, String.class).getStatusCodeValue()).isEqualTo(200);
-        } finally {
-            Files.delete(image);
-        }
+        // the uploads send the posted image
+        MultiValueMap<String, Object> material = new LinkedMultiValueMap<>();
+        material.add("image", new ByteArrayResource(new byte[]{1, 2, 3}) {
+            @Override
+            public String getFilename() {
+                return "horse.jpg";
+            }
+        });
+        assertThat(admin.exchange("/wx/material/uploadTemporary", HttpMethod.POST, new HttpEntity<>(material, headers), String.class).getStatusCodeValue()).isEqualTo(200);
+        assertThat(admin.exchange("/wx/material/uploadPermanent", HttpMethod.POST, new HttpEntity<>(material, headers), String.class).getStatusCodeValue()).isEqualTo(200);
 
         assertThat((String) rest.getForObject("/wx/open/redirect/build?url=http://h5/bind", Map.class).get("data")).contains("/connect/oauth2/authorize?appid=" + appId);
         HttpHeaders referer = new HttpHeaders();
@@ -117,7 +116,10 @@ class WeChatTest extends ApiTestBase {
         String wxUser = (String) greet.get("data");
         assertThat(admin.exchange("/wx/redirect/binding?openID=" + wxUser + "&username=admin&password=wrong", HttpMethod.PUT, null, Map.class).getBody()).containsEntry("code", -1);
         assertThat(admin.exchange("/wx/redirect/binding?openID=" + wxUser + "&username=admin&password=" + DigestUtils.md5Hex("Admin@123"), HttpMethod.PUT, null, Map.class).getBody()).containsEntry("code", 0);
-        assertThat((Map<String, Object>) rest.getForObject("/wx/open/redirect/getUserInfo?openID=" + wxUser, Map.class).get("data")).containsEntry("userId", "admin");
+        assertThat((Map<String, Object>) rest.getForObject("/wx/open/redirect/getUserInfo?openID=" + wxUser, Map.class).get("data")).containsEntry("userId", "admin")
+                .doesNotContainKey("password");
+        // a login name is no WeChat openID
+        assertThat(rest.getForObject("/wx/open/redirect/getUserInfo?openID=admin", Map.class)).containsEntry("message", "用户不存在");
         admin.exchange("/wx/redirect/unbind", HttpMethod.PUT, null, Map.class);
         assertThat(rest.getForObject("/wx/open/redirect/getUserInfo?openID=" + wxUser, Map.class)).containsEntry("message", "用户不存在");
     }

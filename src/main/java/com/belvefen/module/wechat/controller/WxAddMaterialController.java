@@ -3,6 +3,7 @@ package com.belvefen.module.wechat.controller;
 import io.swagger.annotations.Api;
 
 import java.io.File;
+import java.io.IOException;
 
 import me.chanjar.weixin.common.bean.result.WxMediaUploadResult;
 import me.chanjar.weixin.common.error.WxErrorException;
@@ -15,6 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.multipart.MultipartFile;
 
 /**
  * @ClassName:WxAddMaterialController
@@ -35,8 +37,8 @@ public class WxAddMaterialController {
      * @return: void
      */
     @PostMapping("/uploadTemporary")
-    public void uploadTemporary() {
-        File file = new File("C:\\Users\\Administrator\\Desktop\\课件\\图片\\dujiaoshou.jpg");
+    public void uploadTemporary(MultipartFile image) throws IOException {
+        File file = toTempFile(image);
         WxMediaUploadResult res = null;
         try {
             //第一个参数是素材类型,共有四种类型:image(图片),voice(语音),video(视频),thumb(缩略图)
@@ -44,6 +46,8 @@ public class WxAddMaterialController {
         } catch (WxErrorException e) {
             e.printStackTrace();
             throw new RuntimeException(e);
+        } finally {
+            file.delete();
         }
         res.getType();
         res.getCreatedAt();
@@ -51,14 +55,28 @@ public class WxAddMaterialController {
     }
 
     @PostMapping("/uploadPermanent")
-    public void uploadPermanent() throws WxErrorException {
-        File file = new File("C:\\Users\\Administrator\\Desktop\\课件\\图片\\dujiaoshou.jpg");
+    public void uploadPermanent(MultipartFile image) throws WxErrorException, IOException {
+        File file = toTempFile(image);
         WxMpMaterial wxMaterial = new WxMpMaterial();
         wxMaterial.setFile(file);
-        wxMaterial.setName("dujiaoshou.jpg");
-        WxMpMaterialUploadResult res = wxMpService.getMaterialService().materialFileUpload("image", wxMaterial);
+        wxMaterial.setName(image.getOriginalFilename());
+        WxMpMaterialUploadResult res;
+        try {
+            res = wxMpService.getMaterialService().materialFileUpload("image", wxMaterial);
+        } finally {
+            file.delete();
+        }
 
         System.out.println("永久素材的图片MediaId:" + res.getMediaId());
+    }
+
+    /**
+     * 上传的图片存为临时文件，保留原文件名的后缀
+     */
+    private File toTempFile(MultipartFile image) throws IOException {
+        File file = File.createTempFile("material", "-" + image.getOriginalFilename());
+        image.transferTo(file);
+        return file;
     }
 
     @PostMapping("/add")
