@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -64,25 +65,26 @@ public class FileService extends DefaultService {
 
     @Transactional
     public FileEntity addFile(String groupId, String userId, MultipartFile[] files, Boolean isThumb, Boolean isReplace) {
-        if (Boolean.TRUE.equals(isReplace)) {
-            deleteByGroupIds(new String[]{groupId});
-        }
+        // the replaced files go only once the new ones are stored
+        List<FileEntity> replaced = Boolean.TRUE.equals(isReplace) ? listFilesByGroupId(new String[]{groupId}, null) : new ArrayList<>();
         FileEntity last = null;
         for (MultipartFile file : files) {
             last = addFile(groupId, file.getOriginalFilename(), userId, file.getContentType(), file.getSize(), stream(file), Boolean.TRUE.equals(isThumb));
         }
+        delete(replaced);
         return last;
     }
 
     @Transactional
     public FileEntity updateFile(String fileId, String userId, MultipartFile multipartFile, Boolean isThumb) {
         FileEntity file = getFileEntity(fileId);
-        deleteStored(file);
         FileEntity update = new FileEntity();
         update.setFileId(fileId);
         byte[] bytes = write(update, multipartFile.getOriginalFilename(), multipartFile.getContentType(), stream(multipartFile));
         update.setValue("thumbFileId", Boolean.TRUE.equals(isThumb) ? addThumb(update.getFileName(), userId, bytes) : null);
         super.update(TABLE_CODE, update);
+        // the old content goes only once the new one is stored
+        deleteStored(file);
         return getFileEntity(fileId);
     }
 
