@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
@@ -39,6 +40,9 @@ public class orgOpenController {
 
 	@Autowired
 	private CryptionUtil cryptionUtil;
+
+	@Value("${dataService.recvKeyPassword}")
+	private String recvKeyPassword;
 
 	@Autowired
 	private OrganizationService organizationService;
@@ -55,7 +59,7 @@ public class orgOpenController {
 	@ModelOperate(name = "获取所有招生单位信息")
 	public JsonObject orgOpenList() {
 		//加密算法中secretKey
-		String secretKey = "CHANGEME";
+		String secretKey = recvKeyPassword;
 		CryptionUtil util = new CryptionUtil(secretKey);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		List<orgOpen> orgList = new ArrayList<>();
