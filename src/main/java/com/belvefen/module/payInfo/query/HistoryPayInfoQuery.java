@@ -21,7 +21,7 @@ public class HistoryPayInfoQuery implements QueryCreator {
 
     @Override
     public String queryCode() {
-        return "listPayInfo";
+        return "listHistoryPayInfo";
     }
 
     @Override
