@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
@@ -40,9 +39,6 @@ public class orgOpenController {
 
 	@Autowired
 	private CryptionUtil cryptionUtil;
-
-	@Value("${dataService.recvKeyPassword}")
-	private String recvKeyPassword;
 
 	@Autowired
 	private OrganizationService organizationService;
@@ -58,9 +54,8 @@ public class orgOpenController {
 	@ApiOperation("获取所有招生单位信息")
 	@ModelOperate(name = "获取所有招生单位信息")
 	public JsonObject orgOpenList() {
-		//加密算法中secretKey
-		String secretKey = recvKeyPassword;
-		CryptionUtil util = new CryptionUtil(secretKey);
+		//加密算法中secretKey取自dataService.recvKeyPassword
+		CryptionUtil util = cryptionUtil;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		List<orgOpen> orgList = new ArrayList<>();
 		List<Organization> organizations = organizationService.listOrganization(null);
